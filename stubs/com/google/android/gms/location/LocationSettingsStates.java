@@ -1,0 +1,9 @@
+package com.google.android.gms.location;
+
+/**
+ * Stand-in for Google Play services location and common API (not served by any registry here): a
+ * client that connects at once and location settings that are always satisfied; the location
+ * itself comes from Android's LocationManager.
+ */
+public class LocationSettingsStates {
+}
