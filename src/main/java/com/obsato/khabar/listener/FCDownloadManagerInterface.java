@@ -1,8 +1,8 @@
 package com.obsato.khabar.listener;
 
 /**
- * Receives progress for a file download keyed by its url.
+ * Receives the outcome of a file download keyed by its url: the file's path and whether it failed.
  */
 public interface FCDownloadManagerInterface {
-    void fileAvailable(String url, String filePath, int progress, long downloadedLength);
+    void fileAvailable(String url, String filePath, boolean error, long downloadedLength);
 }

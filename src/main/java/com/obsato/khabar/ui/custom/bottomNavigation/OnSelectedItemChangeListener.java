@@ -7,7 +7,7 @@ package com.obsato.khabar.ui.custom.bottomNavigation;
 public interface OnSelectedItemChangeListener {
 
     /**
-     * Receives the position that was selected before the change.
+     * Receives the view id of the tab that is now selected.
      */
-    void onSelectedItemChanged(int oldPosition);
+    void onSelectedItemChanged(int selectedTabId);
 }
