@@ -19,11 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+
+import newsserver.NewsServer;
 import java.time.Duration;
 
 /**
- * Starts the app as its launcher does, under Robolectric: SplashActivity, then each screen it
- * opens, while the main looper runs for a few seconds as on a device. It prints the screen that is
+ * Starts the app as its launcher does, under Robolectric and with the replacement server of
+ * stubs/newsserver: SplashActivity, then each screen it opens, while the main looper runs for a few seconds as on a device. It prints the screen that is
  * showing at the end and draws it to target/screen.png. Run it with the command in README.md.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        NewsServer server = NewsServer.start();
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int step = 0; step < 50; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -48,5 +51,6 @@ public class StartApp {
         try (FileOutputStream png = new FileOutputStream("target/screen.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
+        server.stop();
     }
 }
