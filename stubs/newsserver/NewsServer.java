@@ -123,6 +123,16 @@ public class NewsServer {
         return registrations.get(phoneId);
     }
 
+    /** The feed ids a user last saved, or null for an unknown user id. */
+    public synchronized List<String> chosenFeeds(String userId) {
+        for (User user : usersByAccount.values()) {
+            if (user.id.equals(userId)) {
+                return new ArrayList<>(user.feeds);
+            }
+        }
+        return null;
+    }
+
     /** Adds a news item published now to a feed, as a source does. */
     public synchronized void publish(String feedId, String title) {
         JsonObject item = news.get(news.size() - 1).deepCopy();

@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.obsato.khabar.R;
+import com.obsato.khabar.config.ConfigPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -25,5 +30,21 @@ public class SplashActivityTest {
         Activity introduction = Robolectric.buildActivity(IntroductionActivity.class, intro).setup().get();
         introduction.findViewById(R.id.start).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(introduction).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedInUserGoesToChooseSourcesUntilTheyAreChosenThenToTheNews() {
+        ConfigPreference preference = ConfigPreference.open(RuntimeEnvironment.getApplication());
+        preference.setIsLogin(true);
+        assertEquals(ResourcesActivity.class.getName(), afterSplash());
+
+        preference.setIsChooseResources(true);
+        assertEquals(MainActivity.class.getName(), afterSplash());
+    }
+
+    private String afterSplash() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 }
