@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for rv-adapter-endless (not served by any registry here): wraps an adapter and, while
+ * Stand-in for rv-adapter-endless (not served by any registry here): wraps an adapter, passing on
+ * its rows and its attachment to the list, and, while
  * more may come, adds a pending row at the end; when that row is shown it asks the listener for
  * more once, until onDataReady says whether to keep appending.
  */
@@ -115,5 +116,15 @@ public class EndlessRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         if (holder.getItemViewType() != TYPE_PENDING) {
             wrapped.onViewAttachedToWindow(holder);
         }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        wrapped.onAttachedToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        wrapped.onDetachedFromRecyclerView(recyclerView);
     }
 }

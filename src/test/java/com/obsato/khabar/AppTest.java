@@ -12,7 +12,9 @@ import com.obsato.khabar.api.ApiService;
 import com.obsato.khabar.config.ConfigPreference;
 import com.obsato.khabar.listener.GetLoginDataListener;
 import com.obsato.khabar.listener.OnAddView;
+import com.obsato.khabar.model.NewsCursor;
 import com.obsato.khabar.model.Profile;
+import com.obsato.khabar.ui.fragment.base.FragmentNewsPosts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
@@ -66,6 +69,11 @@ public abstract class AppTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The news list state of a FragmentNewsPosts. */
+    protected static NewsCursor cursor(FragmentNewsPosts list) {
+        return ReflectionHelpers.callInstanceMethod(list, "getNewsCursor");
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {

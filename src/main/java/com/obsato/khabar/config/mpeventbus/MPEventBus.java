@@ -15,23 +15,21 @@ public class MPEventBus {
 
     private static final MPEventBus DEFAULT = new MPEventBus();
 
-    private final EventBus bus = EventBus.getDefault();
-
     public static MPEventBus getDefault() {
         return DEFAULT;
     }
 
     public void register(Object subscriber) {
-        if (!bus.isRegistered(subscriber)) {
-            bus.register(subscriber);
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
         }
     }
 
     public void unregister(Object subscriber) {
-        bus.unregister(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     public void postToAll(Object event) {
-        bus.post(event);
+        EventBus.getDefault().post(event);
     }
 }

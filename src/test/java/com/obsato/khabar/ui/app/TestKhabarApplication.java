@@ -2,7 +2,11 @@ package com.obsato.khabar.ui.app;
 
 import com.obsato.khabar.config.ConfigPreference;
 import com.obsato.khabar.database.DBModel;
+import com.obsato.khabar.services.CurrencyService;
 import com.obsato.khabar.services.NetworkService;
+import com.obsato.khabar.services.WeatherService;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -20,6 +24,9 @@ public class TestKhabarApplication extends KhabarApplication {
         clear(ConfigPreference.class, "pref");
         clear(DBModel.connection.class, "dbCreator");
         clear(DBModel.connection.class, "db");
+        clear(WeatherService.class, "event");
+        clear(CurrencyService.class, "event");
+        clear(EventBus.class, "defaultInstance");
         NetworkService.networkConnected = true;
         isAppOpen = false;
         File nativeLibraries = new File("target/native-libs");

@@ -834,7 +834,7 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
         // Receivers are registered here and unregistered in onStop, so each start has exactly one
         // matching stop.
         context.registerReceiver(fontReceiver, new IntentFilter("com.fekracomputer.chnage.base_font.size"));
-        context.registerReceiver(internetReceiver, new IntentFilter("com.obsato.khabar.network.receiver"));
+        context.registerReceiver(internetReceiver, new IntentFilter("com.fekracomputer.khabar.network.receiver"));
 
     }
 
