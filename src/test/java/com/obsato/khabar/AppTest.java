@@ -3,6 +3,7 @@ package com.obsato.khabar;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,6 +45,9 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = NewsServer.start();
         context = RuntimeEnvironment.getApplication();
+        // The person has allowed location and storage, as the app asks on its first start.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After

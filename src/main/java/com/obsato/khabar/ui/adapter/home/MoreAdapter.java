@@ -691,7 +691,7 @@ public class MoreAdapter extends BaseAdapter implements StickyListHeadersAdapter
      * from the code held in defaultCountryCode.
      */
     private void showCountryDialog() {
-        // Item 0 is the auto-detected country, so list entries are shifted by one
+        // Item 0 is the auto-detected country; each item ends with its country code, "(CC)."
         int selected = 0;
         ConfigPreference tinyDB = ConfigPreference.open(context);
         // When the selected country equals the detected one, the preselected item stays 0, the
@@ -699,8 +699,8 @@ public class MoreAdapter extends BaseAdapter implements StickyListHeadersAdapter
         if (!tinyDB.getCountryCode().equals(tinyDB.getSelectedCountryCode())) {
             int len = countries_values.length;
             for (int i = 0; i < len; i++) {
-                if (tinyDB.getSelectedCountryCode().equals(countries_values[i])) {
-                    selected = i + 1;
+                if (countries_values[i].endsWith("(" + tinyDB.getSelectedCountryCode().toUpperCase() + ").")) {
+                    selected = i;
                     break;
                 }
             }
@@ -714,11 +714,11 @@ public class MoreAdapter extends BaseAdapter implements StickyListHeadersAdapter
                         Log.i("LANGUAGE_TAG", "position : " + i);
                         Log.i("LANGUAGE_TAG", "text : " + charSequence);
                         // Index 0 maps to the detected country code and any other index i to
-                        // countries_values[i - 1].
+                        // the code at the end of countries_values[i].
                         if (i == 0) {
                             changedCountry = ConfigPreference.open(context).getCountryCode();
                         } else {
-                            changedCountry = countries_values[i - 1];
+                            changedCountry = countries_values[i].substring(countries_values[i].lastIndexOf('(') + 1, countries_values[i].lastIndexOf(')'));
                         }
                         Log.i("LANGUAGE_TAG", "changedCountry : " + changedCountry);
                         return true;

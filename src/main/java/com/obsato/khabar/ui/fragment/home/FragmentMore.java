@@ -93,8 +93,8 @@ public class FragmentMore extends Fragment {
 
     private void setupViews() {
 
-        // The adapter gets a snapshot array taken now, so countries added later by the server
-        // callback are not shown by this adapter.
+        // The adapter gets a snapshot array taken now; the server callback hands the full list on
+        // in a new adapter.
         if (listView.getAdapter() == null) {
             String[] str = new String[countriesItem.size()];
             String[] items = countriesItem.toArray(str);
@@ -124,6 +124,7 @@ public class FragmentMore extends Fragment {
                         countriesItem.add(locale.getDisplayCountry().concat(" (" + country.toUpperCase() + ")."));
                     }
                 }
+                listView.setAdapter(new MoreAdapter(context, countriesItem.toArray(new String[0])));
             }
 
         });

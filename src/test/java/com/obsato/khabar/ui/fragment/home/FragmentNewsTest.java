@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.obsato.khabar.ui.activity.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class FragmentNewsTest extends AppTest {
 
@@ -36,9 +34,6 @@ public class FragmentNewsTest extends AppTest {
         preference.setLng(46.68);
         preference.setSelectedCountryCode("eg");
         preference.setSelectedCountryName("Egypt");
-        // The person has allowed location and storage, as the app asks on first start.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main = launch(MainActivity.class, new Intent());
     }
 
