@@ -1,12 +1,15 @@
 package com.obsato.khabar.ui.app;
 
 import com.obsato.khabar.config.ConfigPreference;
+import com.obsato.khabar.config.NotificationConfig;
 import com.obsato.khabar.database.DBModel;
 import com.obsato.khabar.services.CurrencyService;
 import com.obsato.khabar.services.NetworkService;
 import com.obsato.khabar.services.WeatherService;
+import com.obsato.khabar.ui.custom.alerter.Alerter;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -27,6 +30,8 @@ public class TestKhabarApplication extends KhabarApplication {
         clear(WeatherService.class, "event");
         clear(CurrencyService.class, "event");
         clear(EventBus.class, "defaultInstance");
+        clear(Alerter.class, "showing");
+        ReflectionHelpers.setStaticField(NotificationConfig.class, "lastNewsId", -1);
         NetworkService.networkConnected = true;
         isAppOpen = false;
         File nativeLibraries = new File("target/native-libs");
