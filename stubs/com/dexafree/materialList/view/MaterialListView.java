@@ -17,7 +17,6 @@ public class MaterialListView extends RecyclerView {
 
     private int columnCountPortrait = 1;
     private int columnCountLandscape = 1;
-    private OnDismissCallback dismissCallback;
 
     public MaterialListView(Context context) {
         this(context, null);
@@ -32,8 +31,8 @@ public class MaterialListView extends RecyclerView {
         applyColumnCount();
     }
 
+    /** Cards are not swiped away here, so the callback is never called. */
     public void setOnDismissCallback(OnDismissCallback callback) {
-        dismissCallback = callback;
     }
 
     public void setColumnCountPortrait(int count) {

@@ -9,26 +9,19 @@ public class LocationRequest {
 
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
-    private int priority;
-    private long interval;
-    private long fastestInterval;
-
     public static LocationRequest create() {
         return new LocationRequest();
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
     public LocationRequest setInterval(long millis) {
-        interval = millis;
         return this;
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
     }
 }

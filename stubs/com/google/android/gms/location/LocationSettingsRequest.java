@@ -1,8 +1,5 @@
 package com.google.android.gms.location;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for Google Play services location and common API (not served by any registry here): a
  * client that connects at once and location settings that are always satisfied; the location
@@ -11,10 +8,7 @@ import java.util.List;
 public class LocationSettingsRequest {
 
     public static class Builder {
-        private final List<LocationRequest> requests = new ArrayList<>();
-
         public Builder addLocationRequest(LocationRequest request) {
-            requests.add(request);
             return this;
         }
 
