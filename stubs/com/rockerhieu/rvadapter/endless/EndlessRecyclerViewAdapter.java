@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * Stand-in for rv-adapter-endless (not served by any registry here): wraps an adapter, passing on
  * its rows and its attachment to the list, and, while
  * more may come, adds a pending row at the end; when that row is shown it asks the listener for
- * more once, until onDataReady says whether to keep appending.
+ * more once, until onDataReady says whether to keep appending. onDataReady redraws the whole list.
  */
 public class EndlessRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -67,10 +67,8 @@ public class EndlessRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     /** Called when the requested data has arrived; keepOnAppending says whether more may come. */
     public void onDataReady(boolean keepOnAppending) {
         dataPending = false;
-        if (this.keepOnAppending != keepOnAppending) {
-            this.keepOnAppending = keepOnAppending;
-            notifyDataSetChanged();
-        }
+        this.keepOnAppending = keepOnAppending;
+        notifyDataSetChanged();
     }
 
     private boolean isPendingRow(int position) {

@@ -49,7 +49,8 @@ public class NewsCursor implements Parcelable {
      */
     private List<News> newsArray = new LinkedList<>();
     /**
-     * In-flight new-news check; checkNewNews does nothing while it is non-null.
+     * In-flight new-news check; checkNewNews does nothing while it is non-null, and its answer
+     * clears it.
      */
     public Call<ResponseBody> call;
 
@@ -317,7 +318,25 @@ public class NewsCursor implements Parcelable {
             }else if (newsType==NewsType.POPULAR_VIDEOS){
                 type="video";
             }
-            call = ApiService.connection.checkNewNews(type,firstNewsDate,c, found);
+            call = ApiService.connection.checkNewNews(type,firstNewsDate,c, new OnNewNewsFound() {
+                @Override
+                public void setOnNewNewsFound(int numberOfNewNews) {
+                    call = null;
+                    found.setOnNewNewsFound(numberOfNewNews);
+                }
+
+                @Override
+                public void onResponseFailure(Throwable throwable) {
+                    call = null;
+                    found.onResponseFailure(throwable);
+                }
+
+                @Override
+                public void onResponseError(String errorCode) {
+                    call = null;
+                    found.onResponseError(errorCode);
+                }
+            });
         }
 
     }

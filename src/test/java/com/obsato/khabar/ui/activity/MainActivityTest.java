@@ -100,6 +100,14 @@ public class MainActivityTest extends AppTest {
         TextView bubble = (TextView) latest.getView().findViewById(R.id.popup);
         waitFor(() -> bubble.getVisibility() == View.VISIBLE);
         assertTrue(bubble.getText().toString().startsWith("2 "));
+
+        // The bubble loads the new stories; a later return with another new story shows it again.
+        bubble.performClick();
+        waitFor(() -> cursor(latest).getArray().size() == 7 && bubble.getVisibility() == View.GONE);
+        server.publish("3", "Cup final moved");
+        main.sendBroadcast(new Intent("com.fekracomputer.khabar.network.receiver").putExtra("connected", true));
+        waitFor(() -> bubble.getVisibility() == View.VISIBLE);
+        assertTrue(bubble.getText().toString().startsWith("1 "));
     }
 
     @Test

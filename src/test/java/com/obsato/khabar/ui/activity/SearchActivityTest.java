@@ -69,6 +69,17 @@ public class SearchActivityTest extends AppTest {
     }
 
     @Test
+    public void aSecondSearchShowsTheSecondWordsStoriesInTheListsRows() {
+        chooseFeeds(9, 10);
+        FragmentNewsPosts mine = tab(NewsCursor.NewsType.SEARCH_MY_RESOURCES);
+        RecyclerView rows = (RecyclerView) mine.getView().findViewById(R.id.material_listview);
+        searchFor("heat");
+        waitFor(() -> firstTitle(rows).startsWith("Heat wave advice"));
+        searchFor("sleep");
+        waitFor(() -> firstTitle(rows).startsWith("Study links sleep"));
+    }
+
+    @Test
     public void theFilterShowsOffTheFirstTabAndItsDatesAndGroupsNarrowTheSearch() {
         searchFor("a");
         ViewPager tabs = (ViewPager) search.findViewById(R.id.viewpager);
@@ -119,6 +130,11 @@ public class SearchActivityTest extends AppTest {
         EditText field = (EditText) search.findViewById(R.id.search);
         field.setText(keyword);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static String firstTitle(RecyclerView rows) {
+        TextView title = rows.getChildCount() == 0 ? null : (TextView) rows.getChildAt(0).findViewById(R.id.news_title);
+        return title == null ? "" : title.getText().toString();
     }
 
     private void pickDay(String tag, Calendar day) {
