@@ -16,7 +16,8 @@ import com.obsato.khabar.model.Currency;
 import java.util.Calendar;
 
 /**
- * Fetches currency data once and caches it in a static field shared by every start.
+ * Fetches currency data once per chosen country and caches it in a static field shared by every
+ * start.
  */
 public class CurrencyService extends Service {
 
@@ -43,8 +44,8 @@ public class CurrencyService extends Service {
         // previous value.
         if (intent != null && intent.hasExtra("sendNotification"))
             sendNotification = intent.getBooleanExtra("sendNotification", false);
-        // Once a result is cached, later starts reuse it and never query again while the process
-        // lives.
+        // Once a result is cached, later starts reuse it until a change of the chosen country
+        // drops it.
         if (event == null)
             getCurrency();
         else

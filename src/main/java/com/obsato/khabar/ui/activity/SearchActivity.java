@@ -299,7 +299,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         toDate = (AppCompatTextView) bottomView.findViewById(R.id.to_date);
         fromDate.setOnClickListener(this);
         toDate.setOnClickListener(this);
-        toDate.setOnClickListener(this);
         resouresCount = (AppCompatTextView) bottomView.findViewById(R.id.resources_counter);
         // The counter's enabled state follows the dark theme; it is not tied to user input.
         resouresCount.setEnabled(ConfigPreference.open(context).isDark());

@@ -61,4 +61,10 @@ public class SubResourcesDialog extends DialogFragment {
         }
         return view;
     }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
 }

@@ -26,6 +26,7 @@ import com.obsato.khabar.config.ConfigPreference;
 import com.obsato.khabar.config.ImageManager;
 import com.obsato.khabar.config.ShareConfig;
 import com.obsato.khabar.model.NewsCursor;
+import com.obsato.khabar.services.CurrencyService;
 import com.obsato.khabar.ui.activity.ResourcesActivity;
 import com.obsato.khabar.ui.activity.WebActivity;
 import com.mahfa.dnswitch.DayNightSwitch;
@@ -736,6 +737,7 @@ public class MoreAdapter extends BaseAdapter implements StickyListHeadersAdapter
                     }
                     defaultCountryCode = changedCountry;
                     ConfigPreference.open(context).setSelectedCountryCode(defaultCountryCode);
+                    CurrencyService.event = null;
 
                     // The country name is stored in the current app language. For example,
                     // language "en" with code "EG" stores "Egypt".

@@ -48,10 +48,12 @@ public class HomePagesTest extends AppTest {
         assertEquals(3, DBModel.connection.providerFeedsCount(context));
 
         StickyListHeadersAdapter sources = list.getAdapter();
-        sources.getHeaderView(0, null, list).findViewById(R.id.header_layout).performClick();
+        // The header that the list shows above its third row, the first of the technology group.
+        waitFor(() -> list.getWrappedList().getChildCount() == 3);
+        list.getWrappedList().getChildAt(2).findViewById(R.id.header_layout).performClick();
         Intent group = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsCursor.NewsType.GROUP_NEWS.name(), group.getStringExtra(FeedActivity.EXTRA_TYPE));
-        assertEquals("sport", group.getStringExtra(FeedActivity.EXTRA_ID));
+        assertEquals("technology", group.getStringExtra(FeedActivity.EXTRA_ID));
         sources.getView(2, null, list).findViewById(R.id.provider_layout).performClick();
         assertEquals("7", shadowOf(main).getNextStartedActivity().getStringExtra(FeedActivity.EXTRA_ID));
         page.findViewById(R.id.edit).performClick();

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Checkable;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -20,6 +21,7 @@ import com.obsato.khabar.R;
 import com.obsato.khabar.config.ConfigPreference;
 import com.obsato.khabar.model.NewsCursor;
 import com.obsato.khabar.receiver.BootReceiver;
+import com.obsato.khabar.services.CurrencyService;
 import com.obsato.khabar.ui.activity.FeedActivity;
 import com.obsato.khabar.ui.activity.MainActivity;
 import com.obsato.khabar.ui.activity.ResourcesActivity;
@@ -27,6 +29,7 @@ import com.obsato.khabar.ui.activity.WebActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -135,14 +138,21 @@ public class MoreTest extends AppTest {
     }
 
     @Test
-    public void aPickedCountryIsStoredAsItsCode() {
-        waitFor(() -> list.getAdapter() != null && countries() > 1);
+    public void aPickedCountryIsStoredAsItsCodeAndTheRestartedMainShowsItsCurrency() {
+        Robolectric.buildService(CurrencyService.class).create().startCommand(0, 0);
+        waitFor(() -> CurrencyService.event != null && list.getAdapter() != null && countries() > 1);
         row(2).findViewById(R.id.choose_country).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         int saudi = dialog.getItems().indexOf(dialog.getItems().stream().filter(c -> c.toString().endsWith("(SA).")).findFirst().get());
         choose(saudi);
         assertEquals("SA", preference.getSelectedCountryCode());
         assertEquals("com.obsaTo.change.language", lastBroadcast());
+
+        // The main screen restarts and starts the currency service again, which fetches Saudi rates.
+        MainActivity restarted = launch(MainActivity.class, nextStarted(main));
+        Robolectric.buildService(CurrencyService.class).create().startCommand(0, 0);
+        TextView currency = (TextView) restarted.findViewById(R.id.main_currency_txt);
+        waitFor(() -> "SAR".contentEquals(currency.getText()));
     }
 
     private int countries() {
