@@ -12,12 +12,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -35,13 +40,18 @@ import java.util.stream.Collectors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 /**
- * Replacement for the servers the app reaches over plain http and that can't be had here: the
- * news API (ApiService.Constants.BASE_SERVER_URI), ip-api's /json, OpenWeatherMap's daily
- * forecast and every image. It runs on this machine on a free port and becomes the JVM's
- * http proxy, so the app's requests arrive in absolute form with their own hosts and paths.
- * Its data comes from stubs/newsserver/data.json; users, tokens, comments, reactions,
- * favourites, views and chosen feeds are kept while it runs.
+ * Replacement for the servers the app reaches and that can't be had here: the news API
+ * (ApiService.Constants.BASE_SERVER_URI), ip-api's /json, OpenWeatherMap's daily forecast and
+ * every image. It runs on this machine on free ports and becomes the JVM's http proxy, so the
+ * app's requests arrive in absolute form with their own hosts and paths, and its https proxy,
+ * which ends each tunnel's TLS with a certificate of its own that the JVM is told to trust and
+ * hands the request on to the same handler. Its data comes from stubs/newsserver/data.json; users, tokens,
+ * comments, reactions, favourites, views and chosen feeds are kept while it runs.
  */
 public class NewsServer {
 
@@ -52,7 +62,14 @@ public class NewsServer {
     private static final int COMMENTS_PAGE = 10;
     private static final int POPULAR_VIEWS = 10;
 
+    private static final String KEY_PASSWORD = "newsserver";
+    private static Path keyStore;
+
     private final HttpServer http;
+    private final SSLContext tls;
+    private final ServerSocket tunnel;
+    private final Map<String, String> errors = new HashMap<>();
+    private final Map<String, Integer> statuses = new HashMap<>();
     private final JsonObject data;
     private final List<JsonObject> news = new ArrayList<>();
     private final Map<String, JsonObject> feeds = new HashMap<>();
@@ -96,21 +113,65 @@ public class NewsServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
+        tls = sslContext();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     }
 
-    /** Starts the server on a free port of this machine and makes it the JVM's http proxy. */
+    /**
+     * Starts the server on free ports of this machine and makes it the JVM's http and https proxy,
+     * with its certificate as the JVM's trust store.
+     */
     public static NewsServer start() throws IOException {
         NewsServer server = new NewsServer();
         server.http.start();
+        Thread relay = new Thread(server::tunnel, "newsserver-tunnel");
+        relay.setDaemon(true);
+        relay.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.http.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tunnel.getLocalPort()));
+        System.setProperty("javax.net.ssl.trustStore", keyStore.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", KEY_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         return server;
     }
 
     public void stop() {
         http.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+    }
+
+    /** From now on the API endpoint answers with this error code and no data. */
+    public synchronized void answerError(String endpoint, String error) {
+        errors.put(endpoint, error);
+    }
+
+    /** The feed is no longer served, as when a source closes. */
+    public synchronized void removeFeed(String feedId) {
+        data.getAsJsonArray("feeds").remove(feeds.remove(feedId));
+    }
+
+    /** A group with no feeds yet is listed after the others. */
+    public synchronized void addGroup(String groupId) {
+        data.getAsJsonArray("groups").add(groupId);
+    }
+
+    /** The likes a story has on the server. */
+    public synchronized int likes(int newsId) {
+        return newsById(newsId).get("like").getAsInt();
+    }
+
+    /** From now on the API endpoint answers with this http status and no body. */
+    public synchronized void answerStatus(String endpoint, int status) {
+        statuses.put(endpoint, status);
     }
 
     /** Every access token given so far stops being accepted, as when tokens expire. */
@@ -154,6 +215,17 @@ public class NewsServer {
             String host = exchange.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceFirst(":\\d+$", "");
             String path = uri.getPath();
+            Integer status = path.startsWith("/v3/api/") ? status(path.substring("/v3/api/".length()).split("/")[0]) : null;
+            // A request that came through the proxy in the clear names its scheme; the API and the
+            // forecast are served over https alone.
+            if (uri.getScheme() != null && (path.startsWith("/v3/api/") || path.startsWith("/data/2.5/"))) {
+                status = 403;
+            }
+            if (status != null) {
+                exchange.sendResponseHeaders(status, -1);
+                exchange.close();
+                return;
+            }
             byte[] body;
             String type = "application/json; charset=utf-8";
             synchronized (this) {
@@ -184,8 +256,15 @@ public class NewsServer {
         }
     }
 
+    private synchronized Integer status(String endpoint) {
+        return statuses.get(endpoint);
+    }
+
     private JsonElement api(String[] path, JsonObject request) {
         String endpoint = path[0];
+        if (errors.containsKey(endpoint)) {
+            return envelope(errors.get(endpoint), new Gson().toJsonTree(false));
+        }
         switch (endpoint) {
             case "getcountries":
                 JsonArray codes = new JsonArray();
@@ -604,6 +683,79 @@ public class NewsServer {
             }
         }
         return values;
+    }
+
+    /** Answers each CONNECT that an https client sends its proxy and serves the tunnel. */
+    private void tunnel() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                new Thread(() -> relay(client), "newsserver-relay").start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void relay(Socket client) {
+        try (Socket from = client; Socket to = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
+            InputStream in = from.getInputStream();
+            // The request's head ends with an empty line; the TLS bytes only follow the answer.
+            for (int ended = 0; ended < 4; ) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                ended = b == "\r\n\r\n".charAt(ended) ? ended + 1 : b == '\r' ? 1 : 0;
+            }
+            from.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(from, null, from.getPort(), false);
+            secure.setUseClientMode(false);
+            InputStream plain = secure.getInputStream();
+            new Thread(() -> copy(plain, to), "newsserver-relay-up").start();
+            copy(to.getInputStream(), secure);
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static void copy(InputStream from, Socket to) {
+        try {
+            from.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** The tunnels' key, made once per run by the JDK's keytool for the hosts the app calls over https. */
+    private static synchronized SSLContext sslContext() throws IOException {
+        try {
+            if (keyStore == null) {
+                Path file = Files.createTempDirectory("newsserver").resolve("newsserver.p12");
+                Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-alias", "newsserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                        "-dname", "CN=newsserver", "-ext", "SAN=dns:api.newsapp.example,dns:api.openweathermap.org",
+                        "-storetype", "PKCS12", "-keystore", file.toString(), "-storepass", KEY_PASSWORD)
+                        .redirectErrorStream(true).start();
+                readAll(keytool.getInputStream());
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                keyStore = file;
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(keyStore)) {
+                keys.load(in, KEY_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, KEY_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            return context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -410,6 +410,10 @@ public interface ApiService {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+                    // A failed answer has no body; like a failed call it leaves the list as it is.
+                    if (response.code() != TYPE_SERVER) {
+                        return;
+                    }
 
                     String data;
                     try {
@@ -1300,10 +1304,10 @@ public interface ApiService {
                         String data = response.body().string();
                         JSONObject object = new JSONObject(data);
                         String error = object.getString("error");
+                        listener.onResponseError(error);
                         if (error.equals("Invalid_Access_Token")) {
                             return;
                         }
-                        listener.onResponseError(error);
                         JSONArray dataArray = object.getJSONArray("data");
                         Log.i("REQUEST_BODY", "data : " + data);
                         if (dataArray.length() == 0) {
@@ -1583,7 +1587,7 @@ public interface ApiService {
 
 
     class Constants {
-        public static final String BASE_SERVER_URI = "http://api.newsapp.example/v3/api/";
+        public static final String BASE_SERVER_URI = "https://api.newsapp.example/v3/api/";
         public static final String BASE_NEWS_ON_KHABAR_SITE_URI = "http://site.newsapp.example/news/";
         public static final String BASE_IMAGE_URI = "http://api.newsapp.example/v3/";
         public static final int VOTE_POST_TYPE = 1;

@@ -149,19 +149,20 @@ public class FCDownloadManager {
 						Request request = new Request.Builder().url(uri).build();
 						Response response = client.newCall(request).execute();
 						if (!response.isSuccessful()) {
+							response.close();
 							throw new IOException("Failed to download file: " + response);
 						}
 						byte[] data = response.body().bytes();
 						boolean saved = false;
 						if (reduceImageSize) {
 							Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
-							// Only images wider than maxImageWidth are re-encoded, as PNG; PNG is
-							// lossless, so the quality value has no effect. Anything else,
-							// including non-image data, is written unchanged.
+							// Only images wider than maxImageWidth are re-encoded, as JPEG at
+							// maxImageCompressionQuality. Anything else, including non-image data,
+							// is written unchanged.
 							if (bm != null && bm.getWidth() > maxImageWidth) {
 								bm = reduceBitmapSize(bm, maxImageWidth);
 								FileOutputStream out = new FileOutputStream(fileName);
-								bm.compress(Bitmap.CompressFormat.PNG, maxImageCompressionQuality, out);
+								bm.compress(Bitmap.CompressFormat.JPEG, maxImageCompressionQuality, out);
 								out.close();
 								saved = true;
 							}

@@ -263,10 +263,10 @@ public class ShareConfig {
         File file = null;
         try {
             file = new File(myDir, "IMG-KHABAR-" + System.currentTimeMillis() + ".png");
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("SHARE_TAG", "error : " + e.toString());
@@ -302,6 +302,9 @@ public class ShareConfig {
 
         @Override
         protected OnShareComplete.ShareError doInBackground(Void... params) {
+            // Each share starts without the bitmaps of the one before.
+            imageBitmap = null;
+            providerBitmap = null;
 
             boolean isProviderAndImage = news.providerImageLink != null && !news.providerImageLink.trim().isEmpty();
             // The article image is only attempted when the first entry is non-blank. The provider

@@ -36,7 +36,7 @@ public interface DBModel {
 
     /**
      * Each method opens the shared database, does one operation and closes it again; the fields
-     * are static, so calls from several threads share one handle.
+     * are static, so calls from several threads share one handle, and the methods take turns.
      */
     class connection{
 
@@ -65,7 +65,7 @@ public interface DBModel {
 
 
 
-        public static boolean addProviderFeed(Context context, ProviderFeed providerFeed){
+        public static synchronized boolean addProviderFeed(Context context, ProviderFeed providerFeed){
 
         // A feedid of "0", even with surrounding spaces, is never stored.
         if (providerFeed.feedid.trim().equals("0")){
@@ -95,7 +95,7 @@ public interface DBModel {
 
     }
 
-    public static boolean isProviderFeedFound(Context context,String providerFeed){
+    public static synchronized boolean isProviderFeedFound(Context context,String providerFeed){
 
         // a null id never matches a row
         if (providerFeed==null){
@@ -115,7 +115,7 @@ public interface DBModel {
     }
 
 
-    public static boolean removeProviderFeed(Context context,ProviderFeed providerFeed){
+    public static synchronized boolean removeProviderFeed(Context context,ProviderFeed providerFeed){
 
         // a null id never matches a row
         if (providerFeed.feedid==null){
@@ -134,7 +134,7 @@ public interface DBModel {
 
 
 
-    public static List<ProviderFeed> getProviderList(Context context){
+    public static synchronized List<ProviderFeed> getProviderList(Context context){
 
         open(context);
 
@@ -178,7 +178,7 @@ public interface DBModel {
         return providerFeedList;
     }
 
-    public static int[] getProviderIds(Context context){
+    public static synchronized int[] getProviderIds(Context context){
            open(context);
 
            int[] ids;
@@ -206,7 +206,7 @@ public interface DBModel {
 
            return ids;
     }
-    public static int providerFeedsCount(Context context){
+    public static synchronized int providerFeedsCount(Context context){
 
         open(context);
 
@@ -223,7 +223,7 @@ public interface DBModel {
         return count;
     }
 
-    public static List<String> getGroupsName(Context context){
+    public static synchronized List<String> getGroupsName(Context context){
 
         open(context);
 
@@ -249,7 +249,7 @@ public interface DBModel {
     }
 
 
-    public static void clearDataFromResourcesTable(Context context){
+    public static synchronized void clearDataFromResourcesTable(Context context){
 
         open(context);
         String query="DELETE FROM "+"`"+TABLE_RESOURCES+"`"+" ;";
@@ -294,14 +294,13 @@ public interface DBModel {
             // Without an existing database file nothing is written and no error is raised.
             if (file.exists()){
 
-                    FileInputStream fis = new FileInputStream(file);
-                    FileOutputStream fos = new FileOutputStream(fileExportTo);
+                try (FileInputStream fis = new FileInputStream(file);
+                     FileOutputStream fos = new FileOutputStream(fileExportTo)) {
                     FileChannel src = fis.getChannel();
                     FileChannel dst = fos.getChannel();
                     // Copies the whole file in one transfer starting at offset 0.
                     dst.transferFrom(src, 0, src.size());
-                    fis.close();
-                    fos.close();
+                }
             }
 
 

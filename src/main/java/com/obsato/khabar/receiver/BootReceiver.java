@@ -128,9 +128,9 @@ public class BootReceiver extends BroadcastReceiver {
 
         }
 
-        // Only one interval is added here, so a start time several days old stays in the past; for
-        // setting 3 this adds 24 hours despite the log text.
-        if (calendar.before(Calendar.getInstance())) {
+        // Intervals are added until the start is ahead, so a start time several days old moves to
+        // the next chosen time; for setting 3 each step is 24 hours.
+        while (calendar.before(Calendar.getInstance())) {
             calendar.add(Calendar.HOUR_OF_DAY, (int) interval); // add one interval
             Log.i("TAG_TIME_ALARM", " ADD ONE DAY");
         }
@@ -163,7 +163,7 @@ public class BootReceiver extends BroadcastReceiver {
 
         }
 
-        if (calendar.before(Calendar.getInstance())) {
+        while (calendar.before(Calendar.getInstance())) {
             calendar.add(Calendar.HOUR_OF_DAY, (int) interval); // add one interval
             Log.i("TAG_TIME_ALARM", " ADD ONE DAY");
         }

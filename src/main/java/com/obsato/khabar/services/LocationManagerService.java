@@ -91,8 +91,10 @@ public class LocationManagerService extends Service {
         super.onDestroy();
 
         unregisterReceiver(locationChangedReceiver);
+        if (timer != null)
+            timer.cancel();
 
-        // Starts itself again on destroy so tracking keeps running.
+        // Starts itself again on destroy so tracking keeps running, on the new instance's timer.
         startService(new Intent(context, LocationManagerService.class));
     }
 

@@ -200,6 +200,9 @@ public class NetworkService extends Service {
         } catch (IOException e) {
             Log.i("warning", "Error checking internet connection", e);
             return false;
+        } finally {
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
     }
 
@@ -207,8 +210,10 @@ public class NetworkService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null)
+            timer.cancel();
 
-        // Starts itself again on destroy so polling keeps running.
+        // Starts itself again on destroy so polling keeps running, on the new instance's timer.
         startService(new Intent(context, NetworkService.class));
     }
 

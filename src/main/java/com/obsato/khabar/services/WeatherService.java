@@ -34,7 +34,7 @@ import retrofit2.http.Query;
 public class WeatherService extends Service {
 
     public static final String WEATHER_ACTION = "action.weather.obsato";
-    private static final String BASE_URL = "http://api.openweathermap.org/data/2.5/forecast/";
+    private static final String BASE_URL = "https://api.openweathermap.org/data/2.5/forecast/";
     /**
      * Static cache: later starts reuse it until a location change triggers a new fetch.
      */

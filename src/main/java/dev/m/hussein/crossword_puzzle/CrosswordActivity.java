@@ -244,16 +244,15 @@ public class CrosswordActivity extends AppCompatActivity{
     }
 
     /**
-     * Hints are read from the end backwards, starting at index columnsCount - 1. This assumes
-     * verticalHints has exactly columnsCount entries. With fewer entries the first hints shown
-     * come from past the array end, and with more the lowest-indexed ones are never reached.
+     * Hints are read from the end backwards, starting at the last one, whatever the number of
+     * columns.
      */
     private void addVerticalHints() {
         verticalHintsCardView.setVisibility(verticalHints == null || verticalHints.length == 0 ? View.GONE:View.VISIBLE);
         if (verticalHints == null)
             return;
         for (int i = 1; i <= verticalHints.length; i++) {
-            String hint = verticalHints[columnsCount - i];
+            String hint = verticalHints[verticalHints.length - i];
             TextView textView = new TextView(getBaseContext());
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             textView.setText(i+"."+hint);

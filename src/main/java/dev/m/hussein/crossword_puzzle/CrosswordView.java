@@ -130,10 +130,11 @@ public class CrosswordView extends View {
      * edge without an index error. Needs puzzle to be set.
      */
     public char getCell(int x, int y) {
-        if (x < 0 || x >= columnsCount) {
+        // x is the row and y the column, as puzzle is indexed [row][column].
+        if (x < 0 || x >= rowsCount) {
             return '#';
         }
-        if (y < 0 || y >= rowsCount) {
+        if (y < 0 || y >= columnsCount) {
             return '#';
         }
         return puzzle[x][y];
@@ -196,6 +197,9 @@ public class CrosswordView extends View {
         // Baseline offset that centres the line vertically in the cell.
         int csy = (int) (cellWidth / 2 + lineh / 2.0f - mPaintFg.descent());
         Paint strokePaint = null;
+        // The letters' size and alpha, which the side numbers borrow the paint from.
+        float letterSize = mPaintFg.getTextSize();
+        int letterAlpha = mPaintFg.getAlpha();
 
         // draw cells
         for (int j = 0; j < rowsCount; ++j) {
@@ -271,16 +275,16 @@ public class CrosswordView extends View {
                     mPaintFg.setTextSize(25);
                     mPaintFg.setAlpha(50);
                     // Columns are numbered from the right, so column 0 shows columnsCount.
-                    canvas.drawText(String.valueOf(columnsCount - i), cellWidth * (1 + i) - 20, cellWidth * j + 30, mPaintFg);
-                    mPaintFg.setAlpha(200);
-                    mPaintFg.setTextSize(40);
+                    canvas.drawText(String.valueOf(columnsCount - i), x + cellWidth - 20, y + 30, mPaintFg);
+                    mPaintFg.setAlpha(letterAlpha);
+                    mPaintFg.setTextSize(letterSize);
                 }
                 if (i == columnsCount - 1) {
                     mPaintFg.setTextSize(25);
                     mPaintFg.setAlpha(50);
-                    canvas.drawText(String.valueOf(j + 1), cellWidth * (1 + i) - 20, cellWidth * j + 30, mPaintFg);
-                    mPaintFg.setAlpha(200);
-                    mPaintFg.setTextSize(40);
+                    canvas.drawText(String.valueOf(j + 1), x + cellWidth - 20, y + 30, mPaintFg);
+                    mPaintFg.setAlpha(letterAlpha);
+                    mPaintFg.setTextSize(letterSize);
                 }
             }
         }

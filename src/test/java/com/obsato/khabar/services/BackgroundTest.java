@@ -2,12 +2,14 @@ package com.obsato.khabar.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -48,6 +50,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class BackgroundTest extends AppTest {
 
@@ -103,9 +106,11 @@ public class BackgroundTest extends AppTest {
         assertEquals(AlarmManager.INTERVAL_HOUR, interval(alarms, WEATHER));
         assertEquals(4 * AlarmManager.INTERVAL_HOUR, interval(alarms, CURRENCY));
 
+        // The time was chosen three days before this boot.
         Calendar at = Calendar.getInstance();
         at.set(Calendar.HOUR_OF_DAY, 8);
         at.set(Calendar.MINUTE, 15);
+        at.add(Calendar.DAY_OF_MONTH, -3);
         preference.setWeatherNotificationHour(at.getTimeInMillis());
         preference.setWeatherNotification(3);
         preference.setCurrencyNotification(0);
@@ -115,6 +120,7 @@ public class BackgroundTest extends AppTest {
         first.setTimeInMillis(alarm(alarms, WEATHER).triggerAtTime);
         assertEquals(8, first.get(Calendar.HOUR_OF_DAY));
         assertEquals(15, first.get(Calendar.MINUTE));
+        assertTrue(first.after(Calendar.getInstance()));
         assertEquals(null, alarm(alarms, CURRENCY));
 
         preference.setGeneralNotification(false);
@@ -163,6 +169,21 @@ public class BackgroundTest extends AppTest {
         waitFor(() -> connectivityBroadcasts().size() == 2);
         stop(offline);
         assertFalse(connectivityBroadcasts().get(1).getBooleanExtra("connected", true));
+    }
+
+    @Test
+    public void aDestroyedServiceStopsItsTimerAsItStartsItselfAgain() {
+        NetworkService network = Robolectric.buildService(NetworkService.class).create().startCommand(0, 0).destroy().get();
+        LocationManagerService location = Robolectric.buildService(LocationManagerService.class).create().startCommand(0, 0).destroy().get();
+        for (Service service : new Service[]{network, location}) {
+            assertEquals(service.getClass().getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+            Timer timer = ReflectionHelpers.getField(service, "timer");
+            assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0));
+        }
     }
 
     @Test

@@ -30,12 +30,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.e(TAG, "Notification Body: " + message.getNotification().getBody());
             handleNotification(message);
         }
-        // The data map is turned to text with toString() and parsed as JSON; any parse failure is
-        // logged and dropped here rather than thrown.
+        // The data map becomes a JSON object key by key; any failure is logged and dropped here
+        // rather than thrown.
         if (message.getData().size() > 0) {
             Log.e(TAG, "Data Payload: " + message.getData().toString());
             try {
-                JSONObject json = new JSONObject(message.getData().toString());
+                JSONObject json = new JSONObject(message.getData());
                 handleDataMessage(json);
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());

@@ -329,8 +329,9 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
             lastId = comments.get(comments.size() - 1).id;
             array.addAll(comments);
             adapter.notifyAds(true);
-            // The local count is set to the number of items loaded, replacing any earlier value.
-            news.comments = array.size();
+            // The local count grows to the number of items loaded, and never drops below the
+            // story's own total.
+            news.comments = Math.max(news.comments, array.size());
         } else if (array.size() == 0) {
             handleError(ErrorType.NO_DATA);
         }
@@ -370,7 +371,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
     public void onResponseError(String error) {
         showHideAddViews(true);
         // Only an expired token is handled: after re-login the current page is reloaded; a blank
-        // profile shows the network error.
+        // profile or a failed re-login shows the network error.
         if (error.equals("Invalid_Access_Token")) {
             ApiService.connection.reLogin(getContext(), new GetLoginDataListener() {
                 @Override
@@ -390,12 +391,13 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onResponseFailure(Throwable throwable) {
-
+                    CommentsActivity.this.onResponseFailure(throwable);
                 }
 
                 @Override
                 public void onResponseError(String error) {
-
+                    if (!error.equals("No_Error"))
+                        CommentsActivity.this.onResponseFailure(new Throwable(error));
                 }
             });
         }

@@ -181,8 +181,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Shows a non-cancelable dialog while the user's "myfeeds" providers are downloaded; only the
-     * success path dismisses it and moves on.
+     * Shows a non-cancelable dialog while the user's "myfeeds" providers are downloaded; the
+     * success path dismisses it and moves on, a failure dismisses it and shows the network error.
      */
     private void saveMyFeeds() {
         progressDialog = new ProgressDialog(context);
@@ -207,12 +207,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onResponseFailure(Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(context, R.string.internet_error, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onResponseError(String message) {
-
+                if (!message.equals("No_Error"))
+                    onResponseFailure(new Throwable(message));
             }
         });
     }

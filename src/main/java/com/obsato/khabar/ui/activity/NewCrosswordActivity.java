@@ -101,11 +101,10 @@ public class NewCrosswordActivity extends CrosswordActivity {
         setLanguage();
         super.onCreate(savedInstanceState);
 
-        setupToolbar();
-
-        // This is read after setupToolbar, so the toolbar colour uses the field's default of
-        // false, not the stored preference.
+        // Read before setupToolbar, so the toolbar colour follows the stored preference.
         isDark = ConfigPreference.open(this).isDark();
+
+        setupToolbar();
 
 
         // Both counts must equal the grid dimensions, 10 here, or the grid and hint arrays stop

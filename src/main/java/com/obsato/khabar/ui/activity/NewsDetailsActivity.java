@@ -279,6 +279,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onResponseFailure(Throwable t) {
-
+        // The star flipped at the tap goes back, as the server did not change.
+        checkFav(null);
     }
 }

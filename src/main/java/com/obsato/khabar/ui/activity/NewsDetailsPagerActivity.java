@@ -335,7 +335,8 @@ public class NewsDetailsPagerActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onResponseError(String msg) {
-        // Only an expired access token is handled here. Other error messages are ignored.
+        // Only an expired access token is handled here. Other error messages reach
+        // onResponseFailure, as the reply then carries no news.
         if (msg.equals("Invalid_Access_Token"))
             ApiService.connection.reLogin(context, new GetLoginDataListener() {
                 @Override
@@ -357,18 +358,23 @@ public class NewsDetailsPagerActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onResponseError(String msg) {
-
+                    if (!msg.equals("No_Error"))
+                        NewsDetailsPagerActivity.this.onResponseFailure(new Throwable(msg));
                 }
 
                 @Override
                 public void onResponseFailure(Throwable throwable) {
-
+                    NewsDetailsPagerActivity.this.onResponseFailure(throwable);
                 }
             });
     }
 
     @Override
     public void onResponseFailure(Throwable throwable) {
+        if (destroy)
+            return;
+        loadView(false);
+        Snackbar.make(newsPager, getString(R.string.internet_error), Snackbar.LENGTH_LONG).show();
     }
 
     public void swipeNews(String newsId) {

@@ -150,6 +150,7 @@ public class ResourcesActivity extends BaseActivity {
                 public void onResponseFailure(Throwable t) {
                     if (progressDialog != null)
                         progressDialog.dismiss();
+                    Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -235,8 +236,8 @@ public class ResourcesActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         unregisterReceiver(changeStyleReceiver);
     }
 

@@ -480,7 +480,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         datePickerDialog.setThemeDark(isDark);
         // Years run from 1950 up to the current year. When to is set, the range and the max date
         // are narrowed to to, so from cannot be picked after it.
-        datePickerDialog.setYearRange(1950, calendar.get(Calendar.YEAR));
+        datePickerDialog.setYearRange(1950, Calendar.getInstance().get(Calendar.YEAR));
         // autoDismiss(false) is applied to both pickers; the cancel listener dismisses explicitly.
         datePickerDialog.autoDismiss(false);
 

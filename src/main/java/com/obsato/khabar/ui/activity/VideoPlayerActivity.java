@@ -64,6 +64,7 @@ public class VideoPlayerActivity extends YouTubeBaseActivity implements View.OnC
     private String videoTitle;
     private YouTubePlayer youTubePlayer;
     private boolean isConnectedToInternet;
+    private boolean wasPlaying;
     private final String API_KEY = "YOUR_YOUTUBE_API_KEY";
     private final String API_KEY_DM = "YOUR_DAILYMOTION_API_KEY";
     private final String DB_SECRET = "YOUR_DB_SECRET";
@@ -221,6 +222,8 @@ public class VideoPlayerActivity extends YouTubeBaseActivity implements View.OnC
     @Override
     public void onPause() {
         super.onPause();
+        // Remembered so that onResume plays again what was playing when the screen was left.
+        wasPlaying = (videoPlayer != null && videoPlayer.isPlaying()) || (youTubePlayer != null && youTubePlayer.isPlaying());
         if (videoPlayer != null && videoPlayer.isPlaying()) {
             videoPlayer.pause();
         }
@@ -256,13 +259,13 @@ public class VideoPlayerActivity extends YouTubeBaseActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        if (videoPlayer != null && videoPlayer.isPlaying()) {
+        if (videoPlayer != null && wasPlaying) {
             videoPlayer.start();
         }
         if (dmPlayerWebView != null) {
             dmPlayerWebView.onResume();
         }
-        if (youTubePlayer != null && youTubePlayer.isPlaying()) {
+        if (youTubePlayer != null && wasPlaying) {
             youTubePlayer.play();
         }
     }

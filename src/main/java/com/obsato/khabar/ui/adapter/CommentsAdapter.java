@@ -85,6 +85,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     // Rebuilds the display list; a null entry marks an ad slot, placed after every seventh comment starting with the first
     public void notifyAds(boolean insertFirst){
 
+        int before = withAdsArray.size();
         withAdsArray.clear();
         // With i % 7 == 0, an ad comes after comments 0, 7, 14 and so on; five comments produce
         // the rows c0, ad, c1, c2, c3, c4, making six entries.
@@ -95,11 +96,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
 
-        // With insertFirst, only one insertion at adapter position 0 is reported, even though the
-        // whole list was rebuilt; the callers have to make sure that single insert is the only
-        // change.
+        // With insertFirst, the rows gained are reported as inserted below the news header, and
+        // the rows after them are rebound, as the ad slots shift with every new first comment.
         if (insertFirst){
-            notifyItemInserted(0);
+            notifyItemRangeInserted(1, withAdsArray.size() - before);
+            notifyItemRangeChanged(1 + withAdsArray.size() - before, before);
         }else {
             notifyDataSetChanged();
         }
@@ -288,11 +289,12 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 @Override
                 public void onResponseError(String error) {
-                    // Only an expired token leads to a re-login; any other error string does
-                    // nothing, and the view stays unclickable.
+                    // Only an expired token leads to a re-login; any other error string is
+                    // followed by the failure callback, which re-enables the view.
                     if (error.equals("Invalid_Access_Token")){
-                        // After re-logging in, the saved profile and token are updated, but the
-                        // reaction is not sent again, and on success the view is not re-enabled.
+                        // After re-logging in, the saved profile and token are updated and the
+                        // reaction is sent again.
+                        final OnAddLike react = this;
                         ApiService.connection.reLogin(context, new GetLoginDataListener() {
                             @Override
                             public void onResponseSuccess(Profile profile) {
@@ -309,6 +311,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 preference.setAccessToken(profile.accesstoken);
                                 preference.setUserName(profile.username);
                                 preference.setUserId(profile.id);
+                                ApiService.connection.addReact(context, news.id, "like", i, react);
                             }
 
                             @Override
@@ -363,6 +366,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onResponseError(String error) {
                         if (error.equals("Invalid_Access_Token")){
+                            final OnAddLike react = this;
                             ApiService.connection.reLogin(context, new GetLoginDataListener() {
                                 @Override
                                 public void onResponseSuccess(Profile profile) {
@@ -377,6 +381,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     preference.setAccessToken(profile.accesstoken);
                                     preference.setUserName(profile.username);
                                     preference.setUserId(profile.id);
+                                    ApiService.connection.addReact(context, news.id, "dislike", i, react);
                                 }
 
                                 @Override

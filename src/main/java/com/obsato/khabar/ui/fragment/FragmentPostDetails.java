@@ -183,6 +183,7 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         this.savedInstanceState = savedInstanceState;
+        onRestoreInstanceState(savedInstanceState);
         isStarted = true;
         // setupViews runs only when the view exists and the page is visible. Clearing isStarted
         // afterwards stops a later visibility change from binding the listeners a second time.
@@ -321,8 +322,9 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
 
                     @Override
                     public void onResponseError(String message) {
-                        // On an expired token the user is logged in again and the new profile is
-                        // saved. The reaction is not resent.
+                        // On an expired token the user is logged in again, the new profile is
+                        // saved and the reaction is sent again.
+                        final OnAddLike react = this;
                         if (message.equals("Invalid_Access_Token"))
                             ApiService.connection.reLogin(getContext(), new GetLoginDataListener() {
                                 @Override
@@ -336,6 +338,7 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
                                     configPreference.setAccessToken(news.accesstoken);
                                     configPreference.setUserName(news.username);
                                     configPreference.setUserId(news.id);
+                                    ApiService.connection.addReact(getContext(), FragmentPostDetails.this.news.id, "like", like ? 1 : 0, react);
                                 }
 
                                 @Override
@@ -388,6 +391,7 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
 
                     @Override
                     public void onResponseError(String message) {
+                        final OnAddLike react = this;
                         if (message.equals("Invalid_Access_Token"))
                             ApiService.connection.reLogin(getContext(), new GetLoginDataListener() {
                                 @Override
@@ -399,6 +403,7 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
                                     configPreference.setAccessToken(news.accesstoken);
                                     configPreference.setUserName(news.username);
                                     configPreference.setUserId(news.id);
+                                    ApiService.connection.addReact(getContext(), FragmentPostDetails.this.news.id, "dislike", unlike ? 1 : 0, react);
                                 }
 
                                 @Override
@@ -827,7 +832,7 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
     @Override
     public void onResponseError(String message) {
         // Only an invalid token is handled. The user is logged in again and the news is reloaded.
-        // A profile without an id is treated as a server failure.
+        // A profile without an id, or a failed re-login, is treated as a server failure.
         if (message.equals("Invalid_Access_Token"))
             ApiService.connection.reLogin(getContext(), new GetLoginDataListener() {
                 @Override
@@ -847,11 +852,13 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
 
                 @Override
                 public void onResponseFailure(Throwable throwable) {
+                    FragmentPostDetails.this.onResponseFailure(throwable);
                 }
 
                 @Override
                 public void onResponseError(String message) {
-
+                    if (!message.equals("No_Error"))
+                        FragmentPostDetails.this.onResponseFailure(new Throwable(message));
                 }
             });
     }

@@ -121,8 +121,8 @@ public class FragmentSearchNews extends Fragment {
     }
 
     /**
-     * On restore the children come back from the child fragment manager, and only their news type
-     * is set again; keyword and filters are not passed to them here.
+     * On restore the children come back from the child fragment manager; their news type is set
+     * again and they are kept as the tabs that later keywords and filters go to.
      */
     private void loadData() {
         isDataLoaded = true;
@@ -143,6 +143,9 @@ public class FragmentSearchNews extends Fragment {
                         type = NewsCursor.NewsType.SEARCH_VIDEOS;
 
                     ((FragmentNewsPosts) frag).setNewsType(type);
+                    if (type == NewsCursor.NewsType.SEARCH_ALL_RESOURCES) popularNews = frag;
+                    else if (type == NewsCursor.NewsType.SEARCH_VIDEOS) popularVideos = frag;
+                    else mainNews = frag;
                 }
                 array.add(new PagerInfo(frag, name));
             }
@@ -217,10 +220,11 @@ public class FragmentSearchNews extends Fragment {
     }
 
     /**
-     * Each child is built once and reused; the array gets a new entry on every call, so a second
-     * call would add duplicate tabs.
+     * Each child is built once and reused; the tab list is built anew on every call, as a new view
+     * needs it again.
      */
     private void getNewsFrags() {
+        array.clear();
         ///////////////// MY RESOURCES /////////////////
         if (mainNews == null) {
             mainNews = new FragmentNewsPosts();

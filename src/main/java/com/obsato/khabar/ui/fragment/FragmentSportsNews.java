@@ -141,9 +141,10 @@ public class FragmentSportsNews extends Fragment {
     }
 
     /**
-     * Children are created once; tab entries are added on every call.
+     * Children are created once; the tab list is built anew on every call.
      */
     private void getNewsFrags() {
+        array.clear();
         // Local sports fragment
         if (localSportsNews == null) {
             localSportsNews = new FragmentNewsPosts();

@@ -53,9 +53,31 @@ public class CommentsActivityTest extends AppTest {
         comments.findViewById(R.id.add_comment_btn).performClick();
         waitFor(() -> shown.size() == 11);
         assertEquals("Great match", shown.get(0).content);
+        // The new comment shows in the first row under the story.
+        waitFor(() -> {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+            TextView comment = row == null ? null : (TextView) row.itemView.findViewById(R.id.comment);
+            return comment != null && "Great match".contentEquals(comment.getText());
+        });
 
+        // The count returned is the story's total, its twelve comments and the new one, though
+        // the refresh showed only the first page.
         comments.onBackPressed();
-        assertEquals(11, ((News) shadowOf(comments).getResultIntent().getParcelableExtra("data")).comments);
+        assertEquals(13, ((News) shadowOf(comments).getResultIntent().getParcelableExtra("data")).comments);
+    }
+
+    @Test
+    public void anExpiredTokenIsRenewedForTheCommentsAndARefusedRenewalShowsTheError() {
+        signIn("fb-1");
+        server.expireTokens();
+        CommentsActivity comments = open();
+        List<Comment> shown = ReflectionHelpers.getField(comments, "array");
+        waitFor(() -> shown.size() == 10);
+
+        server.expireTokens();
+        server.answerError("login", "Login_Refused");
+        comments.onRefresh();
+        waitFor(() -> comments.findViewById(R.id.error_view).isShown());
     }
 
     @Test

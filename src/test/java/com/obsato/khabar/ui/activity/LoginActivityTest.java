@@ -19,6 +19,7 @@ import com.obsato.khabar.services.NetworkService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,6 +64,22 @@ public class LoginActivityTest extends AppTest {
         assertTrue(ConfigPreference.open(context).isChooseResources());
         assertEquals(2, DBModel.connection.providerFeedsCount(context));
         assertTrue(DBModel.connection.isProviderFeedFound(context, "5"));
+    }
+
+    @Test
+    public void aReturningUserWhoseSourcesCannotBeFetchedIsToldSoAndStays() {
+        GoogleSignInAccount account = new GoogleSignInAccount("g-7", "Layla", "layla@example.com", null);
+        signInWithGoogle(account);
+        chooseFeeds(3, 5);
+        ConfigPreference.open(context).clearPref();
+        server.answerError("feeds", "Server_Busy");
+
+        GoogleSign.setAccount(account);
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        login.findViewById(R.id.google_card).performClick();
+        waitFor(() -> login.getString(R.string.internet_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewCrosswordActivityTest {
@@ -35,6 +39,13 @@ public class NewCrosswordActivityTest {
         assertEquals(10, horizontalHints.getChildCount());
         assertTrue(((TextView) horizontalHints.getChildAt(0)).getText().toString().startsWith("1.ساعة يد"));
         assertTrue(grid.cellWidth > 0);
+        // A drawing keeps the letters' size and alpha for the next one, side numbers and all.
+        Paint letters = ReflectionHelpers.getField(grid, "mPaintFg");
+        float size = letters.getTextSize();
+        int alpha = letters.getAlpha();
+        grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(size, letters.getTextSize(), 0);
+        assertEquals(alpha, letters.getAlpha());
 
         // Row 1, column 2 holds a letter, so the tap reaches the keyboard dialog.
         float x = grid.cellWidth * 2.5f + (grid.getWidth() - grid.cellWidth * 10) / 2f;

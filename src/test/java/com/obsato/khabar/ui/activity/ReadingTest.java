@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +31,9 @@ import com.obsato.khabar.ui.fragment.home.FragmentNews;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -37,13 +43,15 @@ public class ReadingTest extends AppTest {
     private News first;
     private int views;
     private int likes;
+    private RecyclerView rows;
+    private MainActivity main;
 
     @Before
     public void openAStoryFromTheLatestNews() {
         signIn("fb-1");
         chooseFeeds(1, 3, 5, 7);
         ConfigPreference.open(context).setIsChooseResources(true);
-        MainActivity main = launch(MainActivity.class, new Intent());
+        main = launch(MainActivity.class, new Intent());
         FragmentNewsPosts[] latest = new FragmentNewsPosts[1];
         waitFor(() -> {
             for (Fragment page : main.getSupportFragmentManager().getFragments()) {
@@ -60,7 +68,7 @@ public class ReadingTest extends AppTest {
         first = cursor(latest[0]).getArray().get(0);
         views = first.views;
         likes = first.like;
-        RecyclerView rows = (RecyclerView) latest[0].getView().findViewById(R.id.material_listview);
+        rows = (RecyclerView) latest[0].getView().findViewById(R.id.material_listview);
         waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.like_layout) != null);
         rows.getChildAt(0).performClick();
         storyFromTheList = shadowOf(main).getNextStartedActivity();
@@ -108,6 +116,67 @@ public class ReadingTest extends AppTest {
         assertEquals(first.link, shadowOf(pager).getNextStartedActivity().getStringExtra("link"));
         story.findViewById(R.id.provider_layout).performClick();
         assertEquals(first.feedid, shadowOf(pager).getNextStartedActivity().getStringExtra(FeedActivity.EXTRA_ID));
+    }
+
+    @Test
+    public void aLikeIsSentAgainOnceAnExpiredTokenIsRenewedFromTheListAndFromTheStory() {
+        server.expireTokens();
+        rows.getChildAt(0).findViewById(R.id.like_layout).performClick();
+        waitFor(() -> server.likes(first.id) == likes + 1);
+
+        NewsDetailsPagerActivity pager = launch(NewsDetailsPagerActivity.class, storyFromTheList);
+        View story = page(pager, 0);
+        server.expireTokens();
+        // The story already holds the like, so this tap takes it back.
+        story.findViewById(R.id.like_layout).performClick();
+        waitFor(() -> server.likes(first.id) == likes);
+    }
+
+    @Test
+    public void theListShowsTheCountsChangedInThePagerOnItsReturn() {
+        NewsDetailsPagerActivity pager = launch(NewsDetailsPagerActivity.class, storyFromTheList);
+        View story = page(pager, 0);
+        story.findViewById(R.id.like_layout).performClick();
+        waitFor(() -> text(story, R.id.like_txt).equals(String.valueOf(likes + 1)));
+        ((ViewPager) pager.findViewById(R.id.newsPager)).setCurrentItem(1);
+        page(pager, 1);
+        pager.onBackPressed();
+        // The result comes back parcelled, as between two activities on a device.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(pager).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        shadowOf(main).receiveResult(storyFromTheList, Activity.RESULT_OK, Intent.CREATOR.createFromParcel(parcel));
+        rows.scrollToPosition(0);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null
+                && text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.like_txt).equals(String.valueOf(likes + 1)));
+    }
+
+    @Test
+    public void aFailedLoadOfOlderStoriesClosesItsProgressDialog() {
+        server.answerError("news", "Server_Busy");
+        NewsDetailsPagerActivity pager = launch(NewsDetailsPagerActivity.class, storyFromTheList);
+        page(pager, 0);
+        ((ViewPager) pager.findViewById(R.id.newsPager)).setCurrentItem(4);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        waitFor(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void theStoryStaysOnItsPageWhenThePagerIsRecreated() {
+        ActivityController<NewsDetailsPagerActivity> pager = Robolectric.buildActivity(NewsDetailsPagerActivity.class, storyFromTheList).setup();
+        page(pager.get(), 0);
+        pager.recreate();
+        View story = page(pager.get(), 0);
+        waitFor(() -> first.title.equals(text(story, R.id.news_title)));
+    }
+
+    @Test
+    public void aStoryOpenedByItsIdShowsTheErrorWhenARenewalIsRefused() {
+        server.expireTokens();
+        server.answerError("login", "Login_Refused");
+        NewsDetailsActivity single = launch(NewsDetailsActivity.class, new Intent().putExtra("newsid", String.valueOf(first.id)));
+        waitFor(() -> single.findViewById(R.id.error_view) != null && single.findViewById(R.id.error_view).isShown());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obsato.khabar.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -40,9 +42,7 @@ public class ResourcesActivityTest extends AppTest {
 
     @Test
     public void followingAndLeavingAPopularSourceChangesTheLocalTable() {
-        RecyclerView popular = (RecyclerView) resources.findViewById(R.id.popular_res_list_view);
-        waitFor(() -> popular != null && popular.getChildCount() > 0);
-        View mostFollowed = popular.getLayoutManager().findViewByPosition(0);
+        View mostFollowed = mostFollowed();
 
         mostFollowed.findViewById(R.id.add_btn).performClick();
         assertTrue(DBModel.connection.isProviderFeedFound(context, "4"));
@@ -72,6 +72,35 @@ public class ResourcesActivityTest extends AppTest {
     }
 
     @Test
+    public void aBlankSearchAsksForKeywordsWithoutASpinner() {
+        resources.findViewById(R.id.search).performClick();
+        DialogFragment search = dialog(() -> resources.getSupportFragmentManager().findFragmentByTag("subDialog"));
+        EditText keywords = (EditText) search.getView().findViewById(R.id.search);
+        keywords.setText("  ");
+        keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(resources.getString(R.string.search_enter_keyword), ((TextView) search.getView().findViewById(R.id.error_txt)).getText().toString());
+        assertFalse(((SwipeRefreshLayout) search.getView().findViewById(R.id.swipeRefresh)).isRefreshing());
+    }
+
+    @Test
+    public void aServerErrorShowsTheErrorAndStopsTheSpinner() {
+        server.answerError("feedsgroups", "Server_Busy");
+        server.answerError("popularfeeds", "Server_Busy");
+        View page = launch(ResourcesActivity.class, new Intent()).findViewById(R.id.material_listview).getRootView();
+        waitFor(() -> page.findViewById(R.id.error_view).isShown());
+        assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.swipeRefresh)).isRefreshing());
+    }
+
+    @Test
+    public void aGroupTheAppHasNoNameForShowsItsId() {
+        server.addGroup("science");
+        RecyclerView groups = (RecyclerView) launch(ResourcesActivity.class, new Intent()).findViewById(R.id.material_listview);
+        waitFor(() -> groups.getAdapter().getItemCount() > 2);
+        groups.scrollToPosition(groups.getAdapter().getItemCount() - 1);
+        waitFor(() -> cardNamed(groups, "science") != null);
+    }
+
+    @Test
     public void savingWithoutSourcesWarnsAndStays() {
         resources.findViewById(R.id.save).performClick();
         assertTrue(Alerter.isShowing());
@@ -81,15 +110,21 @@ public class ResourcesActivityTest extends AppTest {
     @Test
     public void savingChosenSourcesSendsThemAndOpensTheNewsEvenAfterTheTokenExpired() {
         server.expireTokens();
-        RecyclerView popular = (RecyclerView) resources.findViewById(R.id.popular_res_list_view);
-        waitFor(() -> popular != null && popular.getChildCount() > 0);
-        popular.getLayoutManager().findViewByPosition(0).findViewById(R.id.add_btn).performClick();
+        mostFollowed().findViewById(R.id.add_btn).performClick();
 
         resources.findViewById(R.id.save).performClick();
 
         assertEquals(MainActivity.class.getName(), nextStarted(resources).getComponent().getClassName());
         assertTrue(ConfigPreference.open(context).isChooseResources());
         assertEquals(Arrays.asList("4"), server.chosenFeeds(ConfigPreference.open(context).getUserId()));
+    }
+
+    /** The first card of the popular row, once the row has come. */
+    private View mostFollowed() {
+        RecyclerView[] popular = new RecyclerView[1];
+        waitFor(() -> (popular[0] = (RecyclerView) resources.findViewById(R.id.popular_res_list_view)) != null
+                && popular[0].getChildCount() > 0);
+        return popular[0].getLayoutManager().findViewByPosition(0);
     }
 
     private static View cardNamed(RecyclerView list, String name) {

@@ -27,19 +27,32 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
 public class SearchActivityTest extends AppTest {
 
+    private ActivityController<SearchActivity> controller;
     private SearchActivity search;
 
     @Before
     public void openSearch() {
         signIn("fb-1");
         chooseFeeds(1, 3);
-        search = launch(SearchActivity.class, new Intent());
+        controller = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup();
+        search = controller.get();
+    }
+
+    @Test
+    public void aSearchStillReachesTheTabsOnceTheScreenIsRecreated() {
+        controller.recreate();
+        search = controller.get();
+        FragmentNewsPosts mine = tab(NewsCursor.NewsType.SEARCH_MY_RESOURCES);
+        searchFor("the");
+        waitFor(() -> cursor(mine).getArray().size() > 0);
     }
 
     @Test
@@ -92,7 +105,14 @@ public class SearchActivityTest extends AppTest {
         Calendar today = Calendar.getInstance();
         Calendar twoDaysAgo = Calendar.getInstance();
         twoDaysAgo.add(Calendar.DAY_OF_MONTH, -2);
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.add(Calendar.YEAR, -1);
         sheet.findViewById(R.id.from_date).performClick();
+        pickDay("dateFromDialog", lastYear);
+        // Picked again, the from date can still be any year up to this one.
+        sheet.findViewById(R.id.from_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(today.get(Calendar.YEAR), ((DatePickerDialog) search.getFragmentManager().findFragmentByTag("dateFromDialog")).getMaxYear());
         pickDay("dateFromDialog", twoDaysAgo);
         sheet.findViewById(R.id.to_date).performClick();
         pickDay("dateToDialog", today);
@@ -102,6 +122,11 @@ public class SearchActivityTest extends AppTest {
         ChooseDialog choose = (ChooseDialog) shown(() -> search.getSupportFragmentManager().findFragmentByTag("chooseDialog"));
         RecyclerView groups = (RecyclerView) choose.getView().findViewById(R.id.list);
         waitFor(() -> groups.getChildCount() > 1);
+        // Back from another app, the dialog still lists every group.
+        int listed = groups.getAdapter().getItemCount();
+        controller.pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(listed, groups.getAdapter().getItemCount());
         // A feed of the economy group is picked, then the sport group as a whole.
         groups.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -112,11 +112,12 @@ public class SimilarPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         boolean showVideoPlayIcon = news.video != null && !news.video.trim().isEmpty() && news.image != null && news.image.length != 0 && (!news.image[0].trim().isEmpty());
         holder.videoIcon.setVisibility(showVideoPlayIcon ? View.VISIBLE : View.GONE);
 
-        // When there is no image, nothing is loaded. A recycled row may then keep the previous
-        // item's picture.
+        // When there is no image, the placeholder replaces whatever a recycled row showed.
         if (news.image != null && news.image.length > 0) {
             ImageManager.loadImage(context, news.image[0], R.mipmap.placeholder, R.mipmap.placeholder, holder.newsImage);
             Log.i("PROVIDER_IMAGE", "img : " + news.image[0]);
+        } else {
+            holder.newsImage.setImageResource(R.mipmap.placeholder);
         }
 
 
@@ -156,10 +157,11 @@ public class SimilarPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (lastSharePosition == position) {
             holder.shareFab.show();
             holder.share.setClickable(false);
+            holder.shareFab.setTag(R.id.shareLoading, true);
         } else {
             holder.share.setClickable(true);
             // The shareLoading tag is read as a boolean and must already be set. The Holder
-            // constructor sets it to false, so the cast never sees null.
+            // constructor sets it to false, and each branch showing the spinner sets it to true.
             if ((boolean) holder.shareFab.getTag(R.id.shareLoading))
                 holder.shareFab.hide();
         }
@@ -175,8 +177,9 @@ public class SimilarPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (shareAsync != null && !shareAsync.isCancelled())
                     shareAsync.cancel(true);
                 // The completion callback resets the spinner, the button, the loading flag and the
-                // active position to -1. It does this on the holder captured at click time, which
-                // may by then show a different item.
+                // active position to -1 on the holder captured at click time, then rebinds the
+                // shared row, which may by then be shown by another holder.
+                final int sharedPosition = lastSharePosition;
                 shareAsync = new ShareConfig(context).shareNews(newsItem, 10, new ShareConfig.OnShareComplete() {
                     @Override
                     public void setOnShareComplete() {
@@ -184,6 +187,7 @@ public class SimilarPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         holder.share.setClickable(true);
                         holder.shareFab.setTag(R.id.shareLoading, false);
                         lastSharePosition = -1;
+                        notifyItemChanged(sharedPosition);
                     }
                 });
                 if (view instanceof AppCompatImageButton) {

@@ -84,6 +84,7 @@ public class MagazineAdapter extends BaseAdapter implements StickyListHeadersAda
         ViewHolder holder;
         // Carousel setup runs only on first inflation; recycled views keep their transformer and
         // timing settings.
+        boolean isNewRow = convertView == null;
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_magazine_body, viewGroup, false);
@@ -115,10 +116,11 @@ public class MagazineAdapter extends BaseAdapter implements StickyListHeadersAda
         if (holder.list.getAdapter().getItemCount() > 1) {
             holder.list.scrollToPosition(1);
         }
-        // Title and description always come from index 1, so every magazine must have at least two
-        // entries or this throws.
-        holder.name.setText(array.get(position).data.get(1).feedtitle);
-        holder.desc.setText(array.get(position).data.get(1).feedsubtitle);
+        // Title and description come from the cover the carousel starts on: the second when there
+        // is more than one, else the only one.
+        int shown = holder.list.getAdapter().getItemCount() > 1 ? 1 : 0;
+        holder.name.setText(array.get(position).data.get(shown).feedtitle);
+        holder.desc.setText(array.get(position).data.get(shown).feedsubtitle);
         // Outer scrolling is disabled on every bind, and only a touch release or the delayed
         // cancel handler enables it again.
         onHorizontalListScroll.canScroll(false);
@@ -163,9 +165,9 @@ public class MagazineAdapter extends BaseAdapter implements StickyListHeadersAda
             }
         });
 
-        // A scroll listener is added on every bind and never removed, so recycled rows collect
-        // duplicate listeners.
-        holder.list.addScrollListener(new DiscreteScrollView.ScrollListener<RecyclerView.ViewHolder>() {
+        // One scroll listener per carousel, added when its row is made; it reads the row from the
+        // carousel's tags, so it serves every later bind.
+        if (isNewRow) holder.list.addScrollListener(new DiscreteScrollView.ScrollListener<RecyclerView.ViewHolder>() {
             @Override
             public void onScroll(float scrollPosition, @NonNull RecyclerView.ViewHolder currentHolder, @NonNull RecyclerView.ViewHolder newCurrent) {
                 // The row's holder and position are read from tags on the carousel, not from

@@ -284,12 +284,13 @@ public class MoreAdapter extends BaseAdapter implements StickyListHeadersAdapter
      */
     private void inflateNotificationHolder(NotificationHolder holder) {
 
+        // RMSwitch observers are added, not replaced, so they are added only on the first call for
+        // a switch; they read the holder from its tag. The equality check against the stored
+        // preference keeps the setChecked calls made by inflateNotificationHolderData from
+        // writing or re-registering twice for one change.
+        boolean observed = holder.notificationSwitch.getTag(R.id.holder) != null;
         holder.notificationSwitch.setTag(R.id.holder, holder);
-        // RMSwitch observers are added, not replaced, so every call to this method stacks one more
-        // observer on the same cached switch. The equality check against the stored preference
-        // keeps the stacked observers, and the setChecked calls made by
-        // inflateNotificationHolderData, from writing or re-registering twice for one change.
-        holder.notificationSwitch.addSwitchObserver((switchView, isChecked) -> {
+        if (!observed) holder.notificationSwitch.addSwitchObserver((switchView, isChecked) -> {
             if (isChecked != ConfigPreference.open(context).isGeneralNotification()) {
                 ConfigPreference.open(context).setGeneralNotification(isChecked);
                 // Turning general notifications back on also turns news notifications on. Turning
@@ -318,9 +319,10 @@ public class MoreAdapter extends BaseAdapter implements StickyListHeadersAdapter
             tag.newsNotificationSwitch.toggle();
         });
         // Same guard as the general switch: the preference is written, and the server registration
-        // repeated, only when the value really changes.
-        holder.newsNotificationSwitch.addSwitchObserver((switchView, isChecked) -> {
-            if (isChecked != ConfigPreference.open(context).isNewsNotification()) {
+        // repeated, only when the value really changes while general notifications are on, as the
+        // switch is only shown off while they are off.
+        if (!observed) holder.newsNotificationSwitch.addSwitchObserver((switchView, isChecked) -> {
+            if (ConfigPreference.open(context).isGeneralNotification() && isChecked != ConfigPreference.open(context).isNewsNotification()) {
                 ConfigPreference.open(context).setNewsNotification(isChecked);
                 handleNotificationWithServer();
             }

@@ -125,17 +125,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Rebuilds withAdsArray from array but only announces the rows past the old size. Rows that
-     * already existed and changed are not rebound; with old size 10 and new size 15, only
-     * positions 10 to 14 are reported as inserted.
+     * Rebuilds withAdsArray from array and rebinds every row, as rows may have been added in
+     * front, changed or removed.
      */
     private void addItemsWithoutAds() {
-        int size = withAdsArray.size();
         withAdsArray.clear();
         withAdsArray.addAll(array);
-        // If array shrank, the count is negative and no removal is reported, so the RecyclerView
-        // keeps a stale item count.
-        notifyItemRangeInserted(size, withAdsArray.size() - size);
+        notifyDataSetChanged();
     }
 
 
@@ -171,13 +167,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Popular rows are only logged here; handlePopularView is never reached from binding, so
-        // their list stays as created.
+        // Popular rows load the recent news of their group each time they are bound.
         if (holder instanceof AdsHolder) {
             handleAdsView(holder);
         }
         else if (holder instanceof PopularHolder) {
             Log.i("TAG_GROUPS", "Holder popular " + position);
+            handlePopularView(holder, position);
         }
         else if (holder instanceof NewsHolder) {
             handleNewsView(holder, position);
@@ -502,6 +498,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     public void onResponseError(String message) {
                         //there is a new access token
                         if (message.equals("Invalid_Access_Token")) {
+                            final OnAddLike react = this;
                             ApiService.connection.reLogin(context, new GetLoginDataListener() {
                                 @Override
                                 public void onResponseSuccess(Profile result) {
@@ -512,6 +509,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         pref.setAccessToken(result.accesstoken);
                                         pref.setUserName(result.username);
                                         pref.setUserId(result.id);
+                                        // The reaction is sent again with the new token.
+                                        ApiService.connection.addReact(context, news1.id, "like", state, react);
                                     }
                                 }
 
@@ -570,6 +569,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     public void onResponseError(String message) {
                         //there is a new access token
                         if (message.equals("Invalid_Access_Token")) {
+                            final OnAddLike react = this;
                             ApiService.connection.reLogin(context, new GetLoginDataListener() {
                                 @Override
                                 public void onResponseSuccess(Profile result) {
@@ -580,6 +580,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         pref.setAccessToken(result.accesstoken);
                                         pref.setUserName(result.username);
                                         pref.setUserId(result.id);
+                                        // The reaction is sent again with the new token.
+                                        ApiService.connection.addReact(context, news1.id, "dislike", state, react);
                                     }
                                 }
 

@@ -98,8 +98,8 @@ public class MainResAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // An empty popular list hides the row, but the code below still runs.
         if(popularArray ==null || popularArray.size() == 0)
             holder.itemView.setVisibility(View.GONE);
-        // The inner adapter is made only once; a rebound holder keeps its existing list and setup.
-        if(popularResAdapter == null){
+        // Each new holder gets the inner adapter and its setup once; a rebound holder keeps them.
+        if(holder.popularListView.getAdapter() == null){
             popularResAdapter = new PopularResAdapter(context,popularArray);
             holder.popularListView.setHasFixedSize(true);
             holder.popularListView.setAdapter(popularResAdapter);
@@ -125,9 +125,8 @@ public class MainResAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final ProviderGroup model = array.get(position);
         if(model==null)
             return;
-        // This first setText throws before the try if the lookup fails; the try below falls back
-        // to the raw groupid.
-        holder.resTxt.setText(Config.getStringIdentifier(context,model.groupid));
+        // The raw groupid shows unless the try below finds the group's name.
+        holder.resTxt.setText(model.groupid);
         try{
             int txt = Config.getStringIdentifier(context,model.groupid);
             holder.resTxt.setText(txt);

@@ -99,7 +99,7 @@ public class AnimationHelper {
                 });
 
 
-                ScaleAnimation titleScaleAnimation = new ScaleAnimation(1.1f, 1f, 1.1f, 1f, ScaleAnimation.RELATIVE_TO_SELF, .5f, ScaleAnimation.RELATIVE_TO_SELF, 1);
+                ScaleAnimation titleScaleAnimation = new ScaleAnimation(1.2f, 1f, 1.2f, 1f, ScaleAnimation.RELATIVE_TO_SELF, .5f, ScaleAnimation.RELATIVE_TO_SELF, 1);
                 // Sharing the interpolator makes the scale and the alpha move together;
                 // setDuration on the set overrides each child's duration.
                 AnimationSet titleAnimationSet = new AnimationSet(true);
@@ -198,12 +198,11 @@ public class AnimationHelper {
     }
 
     /**
-     * The icon is recoloured to colorTo at once and the title set to colorFrom; no alpha fade runs
-     * in this variant.
+     * The icon and the title are recoloured to colorTo at once; no alpha fade runs in this variant.
      */
     public void animateActivate(final TextView tabTitle, final ImageView tabIcon, int colorFrom, Drawable tabIconDrawable, int colorTo) {
         Log.i("CHECK_TABS","animateActivate with colors : "+type);
-        tabTitle.setTextColor(colorFrom);
+        tabTitle.setTextColor(colorTo);
         tabIcon.setImageDrawable(Config.changeDrawableColor(tabIconDrawable, colorTo));
 
 

@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
+import android.view.View;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -37,6 +38,19 @@ public class MaterialListViewScrollChecker {
                 }
             }
         });
+        // Polling stops while the list is off the window, as when its screen closes, and starts
+        // again when the list comes back.
+        listView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                countdown();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                timer.cancel();
+            }
+        });
         // Starts polling right away so an idle list reports before any scroll happens.
         countdown();
     }
@@ -58,8 +72,8 @@ public class MaterialListViewScrollChecker {
 
         timer = new Timer("timerName");
 
-        // Runs on the Timer's own thread, not the UI thread, so onScrollIdle is called off the
-        // main thread.
+        // Each tick is handed to the list's UI thread, so the list is read and onScrollIdle is
+        // called on the main thread.
         timer.schedule(new _timerTask(), 0, NETWORK_INTERVAL); // interval milliseconds
 
     }
@@ -68,7 +82,7 @@ public class MaterialListViewScrollChecker {
 
         @Override
         public void run() {
-            checkFirstVisibleItem();
+            listView.post(MaterialListViewScrollChecker.this::checkFirstVisibleItem);
         }
     }
 

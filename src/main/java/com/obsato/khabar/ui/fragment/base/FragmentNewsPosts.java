@@ -286,7 +286,7 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
      * network.
      */
     public void loadData(ApiService.NewsType newsType) {
-        if (getNewsCursor().keyWords.isEmpty() && (getNewsCursor().newsType == NewsCursor.NewsType.SEARCH_ALL_RESOURCES ||
+        if (getNewsCursor().keyWords.trim().isEmpty() && (getNewsCursor().newsType == NewsCursor.NewsType.SEARCH_ALL_RESOURCES ||
                 getNewsCursor().newsType == NewsCursor.NewsType.SEARCH_MY_RESOURCES || getNewsCursor().newsType == NewsCursor.NewsType.SEARCH_VIDEOS)) {
             refreshLayout.setRefreshing(false);
             handleError(ErrorType.ENTER_KEYWORDS);
@@ -294,8 +294,8 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
         } else {
             handleError(ErrorType.NONE);
         }
-        // The requested type is stored before any early return, so onResponseSuccess reads the
-        // direction of the latest request.
+        // The requested type is stored before any early return, and again once a refresh falls
+        // back to RECENT, so onResponseSuccess reads the direction of the latest request.
         getNewsCursor().type = newsType;
         // lastNewsDate == -100 marks the end of older results. After that, only NEW (refresh)
         // requests are allowed through.
@@ -306,6 +306,7 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
         // against, so a refresh falls back to a RECENT load.
         if (newsType == ApiService.NewsType.NEW && getNewsCursor().firstNewsDate == 0)
             newsType = ApiService.NewsType.RECENT;
+        getNewsCursor().type = newsType;
         if (Config.isNetworkAvailable(context)) {
             // The spinner is only forced on for an empty list or a refresh. Paging older items
             // relies on the endless adapter's footer instead.
@@ -399,7 +400,8 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
     public void onResponseError(String message) {
         refreshLayout.setRefreshing(false);
         // An expired token triggers a re-login. On a valid profile, the credentials are stored and
-        // the same load is retried. A profile without an id is treated as a failure.
+        // the same load is retried. A profile without an id, or a failed re-login, is treated as a
+        // failure.
         if (message.equals("Invalid_Access_Token")) {
             ApiService.connection.reLogin(context, new GetLoginDataListener() {
                 @Override
@@ -419,12 +421,13 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
 
                 @Override
                 public void onResponseFailure(Throwable throwable) {
-
+                    FragmentNewsPosts.this.onResponseFailure(throwable);
                 }
 
                 @Override
                 public void onResponseError(String message) {
-
+                    if (!message.equals("No_Error"))
+                        FragmentNewsPosts.this.onResponseFailure(new Throwable(message));
                 }
             });
         }

@@ -30,6 +30,7 @@ import com.obsato.khabar.ui.adapter.search.ChooseGroupResAdapter;
 import com.obsato.khabar.ui.adapter.search.ChooseSubResAdapter;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -155,11 +156,11 @@ public class FragmentDialogResourcesList extends Fragment implements GetFeedsPro
     @Override
     public void onResume() {
         super.onResume();
-        // On later resumes the selection lists are fed back in as results to redraw selection
-        // state; a null or empty list leaves the view as it is.
+        // On later resumes the loaded lists are fed back in as results, so the selection state is
+        // marked again; an empty list leaves the view as it is.
         if(!firstTime){
-            onGroupsResponseSuccess(providerGroups);
-            onResponseSuccess(providerFeeds);
+            onGroupsResponseSuccess(new ArrayList<>(groupsArray));
+            onResponseSuccess(new ArrayList<>(feedsArray));
         }
     }
 
@@ -301,12 +302,13 @@ public class FragmentDialogResourcesList extends Fragment implements GetFeedsPro
 
                 @Override
                 public void onResponseError(String t) {
-
+                    if (!t.equals("No_Error"))
+                        FragmentDialogResourcesList.this.onResponseFailure(new Throwable(t));
                 }
 
                 @Override
                 public void onResponseFailure(Throwable t) {
-
+                    FragmentDialogResourcesList.this.onResponseFailure(t);
                 }
             });
         }

@@ -125,6 +125,8 @@ public class FragmentLive extends Fragment implements GetFeedsProvidersListener,
 		parent = view;
 		ButterKnife.bind(this, view);
 		this.savedInstanceState = savedInstanceState;
+		// A new view needs its grid and adapter set up again.
+		isDataLoaded = false;
 
 		// Any locale whose language code contains "ar" gets the whole layout mirrored
 		// horizontally.
@@ -353,8 +355,8 @@ public class FragmentLive extends Fragment implements GetFeedsProvidersListener,
 
 	@Override
 	public void onResponseError(String error) {
-		// Only an expired token is handled, by logging in again and, on success, saving the new
-		// profile and repeating the request; any other error string is ignored.
+		// An expired token is handled by logging in again and, on success, saving the new profile
+		// and repeating the request; any other error but No_Error is a failed request.
 		if (error.equals("Invalid_Access_Token")) {
 			ApiService.connection.reLogin(context, new GetLoginDataListener() {
 				@Override
@@ -378,14 +380,17 @@ public class FragmentLive extends Fragment implements GetFeedsProvidersListener,
 
 				@Override
 				public void onResponseFailure(Throwable throwable) {
-
+					FragmentLive.this.onResponseFailure(throwable);
 				}
 
 				@Override
 				public void onResponseError(String error) {
-
+					if (!error.equals("No_Error"))
+						FragmentLive.this.onResponseFailure(new Throwable(error));
 				}
 			});
+		} else if (!error.equals("No_Error")) {
+			onResponseFailure(new Throwable(error));
 		}
 	}
 

@@ -228,7 +228,7 @@ public class FragmentMagazine extends Fragment implements GetFeedsProvidersListe
 	@Override
 	public void onResponseError(String error) {
 		// An expired token triggers a fresh login, saves the returned profile and repeats the
-		// request; other error strings get no response.
+		// request; any other error but No_Error is a failed request.
 		if (error.equals("Invalid_Access_Token")) {
 			ApiService.connection.reLogin(context, new GetLoginDataListener() {
 				@Override
@@ -252,14 +252,17 @@ public class FragmentMagazine extends Fragment implements GetFeedsProvidersListe
 
 				@Override
 				public void onResponseFailure(Throwable throwable) {
-
+					FragmentMagazine.this.onResponseFailure(throwable);
 				}
 
 				@Override
 				public void onResponseError(String error) {
-
+					if (!error.equals("No_Error"))
+						FragmentMagazine.this.onResponseFailure(new Throwable(error));
 				}
 			});
+		} else if (!error.equals("No_Error")) {
+			onResponseFailure(new Throwable(error));
 		}
 	}
 

@@ -173,12 +173,12 @@ public class FragmentMyResources extends Fragment implements GetFeedsProvidersLi
 
 
     private void showEditCase() {
-        // Waits 1.5 seconds before showing the prompt on the edit button; showingCases and the
-        // preference are read when it runs, not when it is posted.
+        // Waits 1.5 seconds before showing the prompt on the edit button; showingCases, the
+        // preference and whether the page is still attached are read when it runs.
         edit.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!ConfigPreference.open(context).isCaseEditResources() && showingCases)
+                if (isAdded() && !ConfigPreference.open(context).isCaseEditResources() && showingCases)
                     editCaseView = Config.showCase(getActivity(), edit, getString(R.string.edit_res_button_case), getString(R.string.edit_res_button_case_desc), true, new OnDialogDismiss() {
                         @Override
                         public void setOnDialogDismiss() {
@@ -256,7 +256,8 @@ public class FragmentMyResources extends Fragment implements GetFeedsProvidersLi
     @Override
     public void onResponseError(String err) {
 
-        // Only this exact error string triggers a re-login; any other error is ignored.
+        // Only this exact error string triggers a re-login; any other error but No_Error is a
+        // failed load.
         if (err.equals("Invalid_Access_Token")) {
             ApiService.connection.reLogin(context, new GetLoginDataListener() {
                 @Override
@@ -282,14 +283,17 @@ public class FragmentMyResources extends Fragment implements GetFeedsProvidersLi
 
                 @Override
                 public void onResponseError(String error) {
-
+                    if (!error.equals("No_Error"))
+                        FragmentMyResources.this.onResponseFailure(new Throwable(error));
                 }
 
                 @Override
                 public void onResponseFailure(Throwable t) {
-
+                    FragmentMyResources.this.onResponseFailure(t);
                 }
             });
+        } else if (!err.equals("No_Error")) {
+            onResponseFailure(new Throwable(err));
         }
 
     }

@@ -238,7 +238,7 @@ public class FragmentNews extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         isViewShown = isVisibleToUser;
-        if (isStarted)
+        if (isStarted && isViewShown)
             showCurrencyCase();
     }
 
@@ -601,8 +601,8 @@ public class FragmentNews extends Fragment {
 
     private void getNewsFrags() {
 
-        // Fragments that already exist are reused. A repeat call still appends new PagerInfo
-        // entries to the array.
+        // Fragments that already exist are reused, and the tab list is built anew.
+        array.clear();
         if (mainNews == null) {
             mainNews = new FragmentNewsPosts();
             ((FragmentNewsPosts) mainNews).setNewsType(NewsCursor.NewsType.LATEST);
@@ -623,6 +623,7 @@ public class FragmentNews extends Fragment {
     @Override
     public void onStop() {
         MPEventBus.getDefault().unregister(this);
+        isStarted = false;
         super.onStop();
     }
 
@@ -883,15 +884,18 @@ public class FragmentNews extends Fragment {
         if (ConfigPreference.open(context).isCaseCurrency() && showCase)
             showWeatherCase();
         else if (showCase && !isDetached()) {
-            // The delay lets the button lay out before the prompt is attached to it.
-            currency.postDelayed(() -> currencyCaseView = Config.showCase(getActivity(), currency,
+            // The delay lets the button lay out before the prompt is attached to it; a page left
+            // meanwhile shows none.
+            currency.postDelayed(() -> {
+                if (isAdded()) currencyCaseView = Config.showCase(getActivity(), currency,
                     getString(R.string.currency_button_case), getString(R.string.currency_button_case_desc), true, new OnDialogDismiss() {
                         @Override
                         public void setOnDialogDismiss() {
                             ConfigPreference.open(context).setCaseCurrency(true);
                             showWeatherCase();
                         }
-                    }), 1500);
+                    });
+            }, 1500);
         }
     }
 
@@ -899,14 +903,16 @@ public class FragmentNews extends Fragment {
         if (ConfigPreference.open(context).isCaseWeather() && showCase)
             showProviderCase();
         else if (showCase && !isDetached()) {
-            weather.postDelayed(() -> weatherCaseView = Config.showCase(getActivity(), weather,
+            weather.postDelayed(() -> {
+                if (isAdded()) weatherCaseView = Config.showCase(getActivity(), weather,
                     getString(R.string.weather_button_case), getString(R.string.weather_button_case_desc), true, new OnDialogDismiss() {
                         @Override
                         public void setOnDialogDismiss() {
                             ConfigPreference.open(context).setCaseWeather(true);
                             showProviderCase();
                         }
-                    }), 500);
+                    });
+            }, 500);
         }
     }
 

@@ -247,16 +247,17 @@ public class FragmentMainResources extends Fragment implements View.OnClickListe
   }
 
   /**
-   * A failed request shows the connection error only when nothing is on screen. Data already
-   * loaded stays visible.
+   * A failed request stops the refresh indicator and shows the connection error only when nothing
+   * is on screen. Data already loaded stays visible.
    */
   @Override public void onResponseFailure(Throwable t) {
+    refreshLayout.setRefreshing(false);
     if (array.size() == 0 && popularArray.size() == 0) handleError(ErrorType.INTERNET);
   }
 
   /**
-   * Only an invalid access token is handled. The fragment logs in again, saves the new profile to
-   * preferences, and then repeats both requests. Any other error string is ignored.
+   * An invalid access token makes the fragment log in again, save the new profile to preferences,
+   * and then repeat both requests. Any other error but No_Error is a failed request.
    */
   @Override public void onResponseError(String error) {
     if (error.equals("Invalid_Access_Token")) {
@@ -278,13 +279,15 @@ public class FragmentMainResources extends Fragment implements View.OnClickListe
         }
 
         @Override public void onResponseFailure(Throwable t) {
-          if (array.size() == 0 && popularArray.size() == 0) handleError(ErrorType.INTERNET);
+          FragmentMainResources.this.onResponseFailure(t);
         }
 
         @Override public void onResponseError(String error) {
-          if (array.size() == 0 && popularArray.size() == 0) handleError(ErrorType.INTERNET);
+          if (!error.equals("No_Error")) FragmentMainResources.this.onResponseFailure(new Throwable(error));
         }
       });
+    } else if (!error.equals("No_Error")) {
+      onResponseFailure(new Throwable(error));
     }
   }
 

@@ -120,10 +120,10 @@ public class FragmentSubResources extends Fragment implements View.OnClickListen
     }
 
     private void loadData() {
-        // When offline, the error is shown without a request, and the refresh spinner is left in
-        // whatever state it had.
+        // When offline, the error is shown without a request, and the refresh spinner stops.
         if (!Config.isNetworkAvailable(context)) {
             handleError(ErrorType.INTERNET);
+            refreshLayout.setRefreshing(false);
             return;
         }
 
@@ -211,8 +211,8 @@ public class FragmentSubResources extends Fragment implements View.OnClickListen
         // Old results are dropped before the reload, so a failed or empty search does not keep
         // showing entries from the previous keywords.
         array.clear();
-        loadData();
         refreshLayout.setRefreshing(true);
+        loadData();
     }
     private void handleError(ErrorType type) {
         // The INTERNET case sets a retry click listener that calls loadData again. The other

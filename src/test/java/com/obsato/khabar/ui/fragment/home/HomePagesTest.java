@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.os.Looper;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.obsato.khabar.AppTest;
@@ -24,6 +26,10 @@ import com.obsato.khabar.ui.activity.VideoPlayerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -101,6 +107,50 @@ public class HomePagesTest extends AppTest {
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         ProviderFeed channel = new Gson().fromJson(player.getStringExtra("channels_data"), ProviderFeed.class);
         assertTrue(channel.feedlivechannel.startsWith("http"));
+    }
+
+    @Test
+    public void aSectionWithASingleSourceShowsThatSource() {
+        server.removeFeed("12");
+        main = launch(MainActivity.class, new Intent());
+        StickyListHeadersListView list = (StickyListHeadersListView) page(R.id.tab_magazine, FragmentMagazine.class).findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+        boolean shown = false;
+        for (int section = 0; section < 6; section++) {
+            shown |= "Culture Hub".contentEquals(((TextView) list.getAdapter().getView(section, null, list).findViewById(R.id.name)).getText());
+        }
+        assertTrue(shown);
+    }
+
+    @Test
+    public void aServerErrorShowsTheErrorViewOfMySourcesTheMagazineAndLive() {
+        server.answerError("feeds", "Server_Busy");
+        server.answerError("magazine", "Server_Busy");
+        main = launch(MainActivity.class, new Intent());
+        View[] pages = {page(R.id.tab_resources, FragmentMyResources.class), page(R.id.tab_magazine, FragmentMagazine.class),
+                page(R.id.tab_prayer, FragmentLive.class)};
+        for (View page : pages) {
+            waitFor(() -> page.findViewById(R.id.error_view).isShown());
+        }
+    }
+
+    @Test
+    public void aRefusedRenewalShowsTheErrorViewOfTheMagazineAndLive() {
+        server.expireTokens();
+        server.answerError("login", "Login_Refused");
+        main = launch(MainActivity.class, new Intent());
+        View magazine = page(R.id.tab_magazine, FragmentMagazine.class);
+        waitFor(() -> magazine.findViewById(R.id.error_view).isShown());
+        View live = page(R.id.tab_prayer, FragmentLive.class);
+        waitFor(() -> live.findViewById(R.id.error_view).isShown());
+    }
+
+    @Test
+    public void leavingBeforeTheFirstPromptsAppearIsSafe() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        home.get().findViewById(R.id.tab_resources).performClick();
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Taps a tab and returns the view of the page it shows. */

@@ -54,6 +54,11 @@ public class MoreTest extends AppTest {
         preference.setCountryCode("EG");
         preference.setSelectedCountryCode("EG");
         preference.setCountryName("Egypt");
+        showMore();
+    }
+
+    private void showMore() {
+        list = null;
         main = launch(MainActivity.class, new Intent());
         main.findViewById(R.id.tab_more).performClick();
         waitFor(() -> {
@@ -153,6 +158,15 @@ public class MoreTest extends AppTest {
         Robolectric.buildService(CurrencyService.class).create().startCommand(0, 0);
         TextView currency = (TextView) restarted.findViewById(R.id.main_currency_txt);
         waitFor(() -> "SAR".contentEquals(currency.getText()));
+    }
+
+    @Test
+    public void aFailedAnswerToTheCountriesLeavesTheDetectedOneAlone() {
+        server.answerStatus("getcountries", 500);
+        showMore();
+        long answered = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals(1, countries());
     }
 
     private int countries() {
