@@ -95,9 +95,10 @@ public class ResourcesActivityTest extends AppTest {
     public void aGroupTheAppHasNoNameForShowsItsId() {
         server.addGroup("science");
         RecyclerView groups = (RecyclerView) launch(ResourcesActivity.class, new Intent()).findViewById(R.id.material_listview);
-        waitFor(() -> groups.getAdapter().getItemCount() > 2);
-        groups.scrollToPosition(groups.getAdapter().getItemCount() - 1);
-        waitFor(() -> cardNamed(groups, "science") != null);
+        waitFor(() -> {
+            groups.scrollToPosition(groups.getAdapter().getItemCount() - 1);
+            return cardNamed(groups, "science") != null;
+        });
     }
 
     @Test
