@@ -405,7 +405,6 @@ public class NewsServer {
         user.email = string(request, "email");
         user.link = string(request, "link");
         String token = UUID.randomUUID().toString();
-        usersByToken.values().remove(user);
         usersByToken.put(token, user);
         JsonObject profile = new JsonObject();
         profile.addProperty("id", user.id);
