@@ -1217,6 +1217,7 @@ public interface ApiService {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onResponseFailure(e);
                     }
 
                 }
@@ -1469,6 +1470,7 @@ public interface ApiService {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onResponseFailure(e);
             }
         }
 
@@ -1571,6 +1573,7 @@ public interface ApiService {
 
             } catch (JSONException | IOException e) {
                 Log.i("CAT_RSS_TAG", "JSONException | IOException Failure : " + e.toString());
+                listener.onResponseFailure(e);
             } catch (Exception e) {
                 Log.i("CAT_RSS_TAG", "Exception Failure : " + e.toString());
                 e.printStackTrace();

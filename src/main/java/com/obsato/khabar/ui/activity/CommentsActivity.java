@@ -396,8 +396,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onResponseError(String error) {
-                    if (!error.equals("No_Error"))
-                        CommentsActivity.this.onResponseFailure(new Throwable(error));
+
                 }
             });
         }

@@ -213,8 +213,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onResponseError(String message) {
-                if (!message.equals("No_Error"))
-                    onResponseFailure(new Throwable(message));
+
             }
         });
     }

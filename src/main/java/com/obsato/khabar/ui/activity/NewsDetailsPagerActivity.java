@@ -358,8 +358,7 @@ public class NewsDetailsPagerActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onResponseError(String msg) {
-                    if (!msg.equals("No_Error"))
-                        NewsDetailsPagerActivity.this.onResponseFailure(new Throwable(msg));
+
                 }
 
                 @Override

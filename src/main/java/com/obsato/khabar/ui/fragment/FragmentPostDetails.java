@@ -857,8 +857,7 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
 
                 @Override
                 public void onResponseError(String message) {
-                    if (!message.equals("No_Error"))
-                        FragmentPostDetails.this.onResponseFailure(new Throwable(message));
+
                 }
             });
     }

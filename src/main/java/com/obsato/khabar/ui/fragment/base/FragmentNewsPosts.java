@@ -426,8 +426,7 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
 
                 @Override
                 public void onResponseError(String message) {
-                    if (!message.equals("No_Error"))
-                        FragmentNewsPosts.this.onResponseFailure(new Throwable(message));
+
                 }
             });
         }

@@ -302,8 +302,7 @@ public class FragmentDialogResourcesList extends Fragment implements GetFeedsPro
 
                 @Override
                 public void onResponseError(String t) {
-                    if (!t.equals("No_Error"))
-                        FragmentDialogResourcesList.this.onResponseFailure(new Throwable(t));
+
                 }
 
                 @Override

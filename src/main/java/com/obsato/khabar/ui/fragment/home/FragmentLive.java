@@ -356,7 +356,8 @@ public class FragmentLive extends Fragment implements GetFeedsProvidersListener,
 	@Override
 	public void onResponseError(String error) {
 		// An expired token is handled by logging in again and, on success, saving the new profile
-		// and repeating the request; any other error but No_Error is a failed request.
+		// and repeating the request; a reply carrying any other error has no data, so the failure
+		// callback follows it.
 		if (error.equals("Invalid_Access_Token")) {
 			ApiService.connection.reLogin(context, new GetLoginDataListener() {
 				@Override
@@ -385,12 +386,9 @@ public class FragmentLive extends Fragment implements GetFeedsProvidersListener,
 
 				@Override
 				public void onResponseError(String error) {
-					if (!error.equals("No_Error"))
-						FragmentLive.this.onResponseFailure(new Throwable(error));
+
 				}
 			});
-		} else if (!error.equals("No_Error")) {
-			onResponseFailure(new Throwable(error));
 		}
 	}
 

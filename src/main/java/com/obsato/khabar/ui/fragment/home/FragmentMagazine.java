@@ -228,7 +228,7 @@ public class FragmentMagazine extends Fragment implements GetFeedsProvidersListe
 	@Override
 	public void onResponseError(String error) {
 		// An expired token triggers a fresh login, saves the returned profile and repeats the
-		// request; any other error but No_Error is a failed request.
+		// request; a reply carrying any other error has no data, so the failure callback follows it.
 		if (error.equals("Invalid_Access_Token")) {
 			ApiService.connection.reLogin(context, new GetLoginDataListener() {
 				@Override
@@ -257,12 +257,9 @@ public class FragmentMagazine extends Fragment implements GetFeedsProvidersListe
 
 				@Override
 				public void onResponseError(String error) {
-					if (!error.equals("No_Error"))
-						FragmentMagazine.this.onResponseFailure(new Throwable(error));
+
 				}
 			});
-		} else if (!error.equals("No_Error")) {
-			onResponseFailure(new Throwable(error));
 		}
 	}
 

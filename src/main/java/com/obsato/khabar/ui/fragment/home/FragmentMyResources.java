@@ -256,8 +256,8 @@ public class FragmentMyResources extends Fragment implements GetFeedsProvidersLi
     @Override
     public void onResponseError(String err) {
 
-        // Only this exact error string triggers a re-login; any other error but No_Error is a
-        // failed load.
+        // Only this exact error string triggers a re-login; a reply carrying any other error has no
+        // data, so the failure callback follows it.
         if (err.equals("Invalid_Access_Token")) {
             ApiService.connection.reLogin(context, new GetLoginDataListener() {
                 @Override
@@ -283,8 +283,7 @@ public class FragmentMyResources extends Fragment implements GetFeedsProvidersLi
 
                 @Override
                 public void onResponseError(String error) {
-                    if (!error.equals("No_Error"))
-                        FragmentMyResources.this.onResponseFailure(new Throwable(error));
+
                 }
 
                 @Override
@@ -292,8 +291,6 @@ public class FragmentMyResources extends Fragment implements GetFeedsProvidersLi
                     FragmentMyResources.this.onResponseFailure(t);
                 }
             });
-        } else if (!err.equals("No_Error")) {
-            onResponseFailure(new Throwable(err));
         }
 
     }

@@ -257,7 +257,8 @@ public class FragmentMainResources extends Fragment implements View.OnClickListe
 
   /**
    * An invalid access token makes the fragment log in again, save the new profile to preferences,
-   * and then repeat both requests. Any other error but No_Error is a failed request.
+   * and then repeat both requests. A reply carrying any other error has no data, so the failure
+   * callback follows it.
    */
   @Override public void onResponseError(String error) {
     if (error.equals("Invalid_Access_Token")) {
@@ -283,11 +284,8 @@ public class FragmentMainResources extends Fragment implements View.OnClickListe
         }
 
         @Override public void onResponseError(String error) {
-          if (!error.equals("No_Error")) FragmentMainResources.this.onResponseFailure(new Throwable(error));
         }
       });
-    } else if (!error.equals("No_Error")) {
-      onResponseFailure(new Throwable(error));
     }
   }
 
