@@ -192,11 +192,10 @@ public interface ApiService {
                     .build();
 
 
-            Retrofit retrofit = new Retrofit.Builder()
+            return new Retrofit.Builder()
                     .baseUrl(Constants.BASE_SERVER_URI)
                     .client(PicassoInstance.getClient(context, "response_khabar-cache"))
                     .build();
-            return retrofit;
         }
 
 
@@ -312,10 +311,10 @@ public interface ApiService {
                     try {
                         data = response.body().string();
                         Log.i("TAG_RSS", "data : " + data);
-                        JSONObject userObject = new JSONObject(data);
-                        boolean isSuccess = userObject.getBoolean("data");
+                        JSONObject replyObject = new JSONObject(data);
+                        boolean isSuccess = replyObject.getBoolean("data");
                         listener.setOnViewAdded(isSuccess);
-                        listener.onResponseError(userObject.getString("error"));
+                        listener.onResponseError(replyObject.getString("error"));
                     } catch (IOException e) {
                         e.printStackTrace();
 
@@ -370,10 +369,10 @@ public interface ApiService {
                     try {
                         data = response.body().string();
                         Log.i("ADD_VIEW_TAG", "data : " + data);
-                        JSONObject userObject = new JSONObject(data);
-                        boolean isSuccess = userObject.getBoolean("data");
+                        JSONObject replyObject = new JSONObject(data);
+                        boolean isSuccess = replyObject.getBoolean("data");
                         listener.setOnViewAdded(isSuccess);
-                        listener.onResponseError(userObject.getString("error"));
+                        listener.onResponseError(replyObject.getString("error"));
                     } catch (IOException e) {
                         e.printStackTrace();
 
@@ -419,8 +418,8 @@ public interface ApiService {
                     try {
                         data = response.body().string();
                         Log.i("ADD_VIEW_TAG", "data : " + data);
-                        JSONObject userObject = new JSONObject(data);
-                        JSONArray countriesArray  = userObject.getJSONArray("data");
+                        JSONObject replyObject = new JSONObject(data);
+                        JSONArray countriesArray  = replyObject.getJSONArray("data");
                         int len = countriesArray.length();
                         if ( len > 0) {
                             String[] data_str = new String[len];
@@ -490,7 +489,7 @@ public interface ApiService {
                     try {
                         data = response.body().string();
                         Log.i("FIREBASE_TAG", "data : " + data);
-                        JSONObject userObject = new JSONObject(data);
+                        JSONObject replyObject = new JSONObject(data);
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1201,8 +1200,8 @@ public interface ApiService {
                             listener.onGroupsResponseSuccess(groupList);
                             return;
                         }
-                        ProviderGroup[] header = new GsonBuilder().create().fromJson(dataArray.toString(), ProviderGroup[].class);
-                        groupList = Arrays.asList(header);
+                        ProviderGroup[] groups = new GsonBuilder().create().fromJson(dataArray.toString(), ProviderGroup[].class);
+                        groupList = Arrays.asList(groups);
                         for (ProviderGroup group : groupList) {
                             if (group != null) {
                                 group.resImageLink = Constants.BASE_IMAGE_URI + String.format("images/groups/%s.png", group.groupid);
@@ -1262,8 +1261,8 @@ public interface ApiService {
                             newsListener.onResponseSuccess(newsList);
                             return;
                         }
-                        News[] header = new GsonBuilder().create().fromJson(dataArray.toString(), News[].class);
-                        newsList = Arrays.asList(header);
+                        News[] newsArray = new GsonBuilder().create().fromJson(dataArray.toString(), News[].class);
+                        newsList = Arrays.asList(newsArray);
                         Log.i("CHECK_MAGAZINE", "size : " + newsList.size());
                         newsListener.onResponseSuccess(newsList);
 
@@ -1294,14 +1293,14 @@ public interface ApiService {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
-                    LinkedList<Comment> newsList;
+                    LinkedList<Comment> comments;
                     try {
                         if (response.code() != TYPE_SERVER) {
                             listener.onResponseFailure(new Exception("server error"));
                             return;
                         }
 
-                        newsList = new LinkedList<>();
+                        comments = new LinkedList<>();
                         String data = response.body().string();
                         JSONObject object = new JSONObject(data);
                         String error = object.getString("error");
@@ -1312,13 +1311,13 @@ public interface ApiService {
                         JSONArray dataArray = object.getJSONArray("data");
                         Log.i("REQUEST_BODY", "data : " + data);
                         if (dataArray.length() == 0) {
-                            listener.onCommentsResponseSuccess(newsList);
+                            listener.onCommentsResponseSuccess(comments);
                             return;
                         }
                         final GsonBuilder gsonBuilder = new GsonBuilder();
                         gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
-                        Comment[] header = gsonBuilder.create().fromJson(dataArray.toString(), Comment[].class);
-                        List<Comment> commentList = Arrays.asList(header);
+                        Comment[] commentArray = gsonBuilder.create().fromJson(dataArray.toString(), Comment[].class);
+                        List<Comment> commentList = Arrays.asList(commentArray);
                         Log.i("REQUEST_BODY", "size : " + commentList.size());
                         listener.onCommentsResponseSuccess(commentList);
 
@@ -1450,7 +1449,6 @@ public interface ApiService {
                     return;
                 }
 
-                Profile profile = new Profile();
                 String data = response.body().string();
                 JSONObject object = new JSONObject(data);
                 String error = object.getString("error");
@@ -1461,7 +1459,7 @@ public interface ApiService {
 
                 JSONObject userObject = object.getJSONObject("data");
                 Log.i("PROFILE_TAG", "data : " + data);
-                profile = new GsonBuilder().create().fromJson(userObject.toString(), Profile.class);
+                Profile profile = new GsonBuilder().create().fromJson(userObject.toString(), Profile.class);
                 listener.onResponseSuccess(profile);
 
             } catch (IOException e) {
@@ -1493,16 +1491,16 @@ public interface ApiService {
                 if (error.equals("Invalid_Access_Token"))
                     return;
                 Log.i("CAT_RSS_TAG", "check access token done : ");
-                List<ProviderFeed> languageList = new ArrayList<>();
+                List<ProviderFeed> feedList = new ArrayList<>();
 
 
-                JSONObject header = object.getJSONObject("data");
-                Log.i("CAT_RSS_TAG", "data : " + header.toString());
+                JSONObject dataObject = object.getJSONObject("data");
+                Log.i("CAT_RSS_TAG", "data : " + dataObject.toString());
                 // "0" holds the category titles; each title keys an array of feeds
-                JSONArray titlesArray = header.getJSONArray("0");
+                JSONArray titlesArray = dataObject.getJSONArray("0");
                 Log.i("CAT_RSS_TAG", "jsonArray : " + titlesArray.toString());
                 if (titlesArray.length() == 0) {
-                    listener.onResponseSuccess(languageList);
+                    listener.onResponseSuccess(feedList);
                     return;
                 }
                 String[] titlesArray_str = new String[titlesArray.length()];
@@ -1520,7 +1518,7 @@ public interface ApiService {
                 String groupid = "";
                 for (String title_str : titlesArray_str) {
 
-                    JSONArray firstArray = header.getJSONArray(title_str);
+                    JSONArray firstArray = dataObject.getJSONArray(title_str);
                     Log.i("CAT_RSS_TAG", "title : " + title_str);
                     for (int i = 0; i < firstArray.length(); i++) {
                         JSONObject object1 = firstArray.getJSONObject(i);
@@ -1563,12 +1561,12 @@ public interface ApiService {
                         feed.feedcategory = title_str;
                         feed.feedCatId = j;
                         feed.groupid = groupid;
-                        languageList.add(feed);
+                        feedList.add(feed);
 
                     }
                 }
 
-                listener.onResponseSuccess(languageList);
+                listener.onResponseSuccess(feedList);
 
 
             } catch (JSONException | IOException e) {

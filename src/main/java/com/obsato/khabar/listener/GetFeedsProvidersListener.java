@@ -8,7 +8,7 @@ import java.util.List;
  * Callback for loading provider feeds: success list, failure, or error code.
  */
 public interface GetFeedsProvidersListener {
-    void onResponseSuccess(List<ProviderFeed> languages);
+    void onResponseSuccess(List<ProviderFeed> feeds);
     void onResponseFailure(Throwable throwable);
     void onResponseError(String errorCode);
 }
