@@ -248,16 +248,16 @@ public class ConfigPreference {
         return getInt(TAG_WEATHER_NOTIFICATION, 3);
     }
 
-    public void setWeatherNotification(int isNotification){
-        putInt(TAG_WEATHER_NOTIFICATION, isNotification);
+    public void setWeatherNotification(int notification){
+        putInt(TAG_WEATHER_NOTIFICATION, notification);
     }
 
     public int getCurrencyNotification(){
         return getInt(TAG_CURRENCY_NOTIFICATION, 3);
     }
 
-    public void setCurrencyNotification(int isNotification){
-        putInt(TAG_CURRENCY_NOTIFICATION, isNotification);
+    public void setCurrencyNotification(int notification){
+        putInt(TAG_CURRENCY_NOTIFICATION, notification);
     }
 
     public String getUserEmail(){
@@ -300,16 +300,16 @@ public class ConfigPreference {
         return getString(TAG_SELECTED_COUNTRY_NAME, "");
     }
 
-    public void setCountryCode(String countryName){
-        putString(TAG_COUNTRY_CODE, countryName);
+    public void setCountryCode(String countryCode){
+        putString(TAG_COUNTRY_CODE, countryCode);
     }
 
     public String getCountryCode(){
         return getString(TAG_COUNTRY_CODE, "");
     }
 
-    public void setSelectedCountryCode(String countryName){
-        putString(TAG_SELECTED_COUNTRY_CODE, countryName);
+    public void setSelectedCountryCode(String countryCode){
+        putString(TAG_SELECTED_COUNTRY_CODE, countryCode);
     }
 
     public String getSelectedCountryCode(){
@@ -326,16 +326,16 @@ public class ConfigPreference {
         return getString(TAG_PROFILE_LINK, "link");
     }
 
-    public void setAccessToken(String link){
-        putString(TAG_ACCESS_TOKEN, link);
+    public void setAccessToken(String accessToken){
+        putString(TAG_ACCESS_TOKEN, accessToken);
     }
 
     public String getAccessToken(){
         return getString(TAG_ACCESS_TOKEN, "");
     }
 
-    public void setUserName(String link){
-        putString(TAG_USER_NAME, link);
+    public void setUserName(String userName){
+        putString(TAG_USER_NAME, userName);
     }
 
     public String getUserName(){
@@ -350,32 +350,32 @@ public class ConfigPreference {
         return getString(TAG_LOGIN_TYPE, "");
     }
 
-    public void setLoginId(String link){
-        putString(TAG_LOGIN_ID, link);
+    public void setLoginId(String loginId){
+        putString(TAG_LOGIN_ID, loginId);
     }
 
     public String getLoginId(){
         return getString(TAG_LOGIN_ID, "");
     }
 
-    public void setUserId(String link){
-        putString(TAG_USER_ID, link);
+    public void setUserId(String userId){
+        putString(TAG_USER_ID, userId);
     }
 
     public String getUserId(){
         return getString(TAG_USER_ID, "");
     }
 
-    public void setDeviceId(String link){
-        putString(TAG_DEVICE_ID, link);
+    public void setDeviceId(String deviceId){
+        putString(TAG_DEVICE_ID, deviceId);
     }
 
     public String getDeviceId(){
         return getString(TAG_DEVICE_ID, "");
     }
 
-    public void setFirebaseToken(String link){
-        putString(TAG_FIREBASE_TOKEN, link);
+    public void setFirebaseToken(String firebaseToken){
+        putString(TAG_FIREBASE_TOKEN, firebaseToken);
     }
 
     public String getFirebaseToken(){
@@ -429,8 +429,8 @@ public class ConfigPreference {
         return Long.valueOf(getString(TAG_LOCATION_UPDATE, "0"));
     }
 
-    public void setLocationUpdate(long lat){
-        putString(TAG_LOCATION_UPDATE, String.valueOf(lat));
+    public void setLocationUpdate(long locationUpdate){
+        putString(TAG_LOCATION_UPDATE, String.valueOf(locationUpdate));
     }
 
     public long getLastWeatherNotificationTime(){
@@ -473,8 +473,8 @@ public class ConfigPreference {
         return getBoolean(TAG_CASE_PROVIDER_LAYOUT, false);
     }
 
-    public void setCaseProviderLayout(boolean isGridLayout) {
-        putBoolean(TAG_CASE_PROVIDER_LAYOUT, isGridLayout);
+    public void setCaseProviderLayout(boolean caseProviderLayout) {
+        putBoolean(TAG_CASE_PROVIDER_LAYOUT, caseProviderLayout);
     }
 
     public boolean isCaseNewsDetailsPager() {
@@ -501,7 +501,7 @@ public class ConfigPreference {
         putBoolean(TAG_CASE_GROUP_LAYOUT, caseGroupLayout);
     }
 
-    public void setCaseFilerSearch(boolean isCaseFilterSearch) {
+    public void setCaseFilterSearch(boolean isCaseFilterSearch) {
         putBoolean(TAG_CASE_FILTER_SEARCH, isCaseFilterSearch);
     }
 

@@ -611,7 +611,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             false, new OnDialogDismiss() {
                                 @Override
                                 public void setOnDialogDismiss() {
-                                    ConfigPreference.open(context).setCaseFilerSearch(true);
+                                    ConfigPreference.open(context).setCaseFilterSearch(true);
                                 }
                             });
                 }
