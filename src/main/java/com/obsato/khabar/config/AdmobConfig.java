@@ -67,7 +67,7 @@ public class AdmobConfig {
     }
 
     /** Frees the banner under memory pressure. */
-    public void clearCash() {
+    public void clearCache() {
         adView.destroy();
     }
 }

@@ -41,7 +41,7 @@ public class FCDownloadManager {
 		long expireTime = Calendar.getInstance().getTime().getTime() -5*60*1000 ;
 		int totalSize = 0;
 		int totalFiles = 0;
-		File[] files = getCashDir().listFiles();
+		File[] files = getCacheDir().listFiles();
 		for (int i = 0; i< files.length ; i++) {
 			if (files[i].lastModified() < expireTime) {
 				files[i].delete();
@@ -77,10 +77,10 @@ public class FCDownloadManager {
 		return "";
 	}
 
-	public File getCashDir() {
-		File cashDir = new File(context.getCacheDir().getPath()+File.separator+"khabar_cash");
-		if (!cashDir.exists()) cashDir.mkdirs();
-		return cashDir;
+	public File getCacheDir() {
+		File cacheDir = new File(context.getCacheDir().getPath()+File.separator+"khabar_cash");
+		if (!cacheDir.exists()) cacheDir.mkdirs();
+		return cacheDir;
 	}
 
 	/**
@@ -94,8 +94,7 @@ public class FCDownloadManager {
 		float ratioBitmap = (float) bitmap.getWidth() / (float) bitmap.getHeight();
 		if (ratioBitmap > 1) height = (int) (width / ratioBitmap);
 		else width = (int) (height * ratioBitmap);
-		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-		return scaledBitmap;
+		return Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}
 
 	/**
@@ -107,7 +106,7 @@ public class FCDownloadManager {
 
 		String base = md5(uri);
 
-		final String fileName = getCashDir().getPath()+"//"+base;
+		final String fileName = getCacheDir().getPath()+"//"+base;
 
 		// Finished threads are pruned first so the stagger delay and priority reflect only live
 		// downloads.
@@ -225,8 +224,8 @@ public class FCDownloadManager {
 	private class FileDownloadThread extends Thread {
 		public boolean orphan = false;
 		public FCDownloadManagerInterface downloadManagerInterface = null;
-		public FileDownloadThread(Runnable targer) {
-			super(targer);
+		public FileDownloadThread(Runnable target) {
+			super(target);
 		}
 	}
 }

@@ -365,9 +365,9 @@ public class NotificationConfig {
 
         // The news id doubles as the notification id, so different items stack and the same item
         // replaces itself.
-        NotificationManager notificationManager1 = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (notificationManager1 != null)
-            notificationManager1.notify(event.id, notification);
+        NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null)
+            notificationManager.notify(event.id, notification);
     }
 
     public void createImageShareNotification(String imageUrl) {
@@ -392,7 +392,7 @@ public class NotificationConfig {
         // Random id in 1..100 serves as both notification id and the code passed to
         // TransparentActivity so it can cancel this notification; two saves can draw the same id
         // and replace each other.
-        int pic_name = new Random().nextInt(100) + 1;
+        int notificationId = new Random().nextInt(100) + 1;
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext);
         //set priority level for the notification from {MAX:MIN}
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -412,14 +412,14 @@ public class NotificationConfig {
         bigPictureStyle.setSummaryText(formatter.format(Calendar.getInstance().getTime()));
         Intent shareIntent = new Intent(mContext, TransparentActivity.class);
         shareIntent.putExtra("type", "share");
-        shareIntent.putExtra("notificationCode", pic_name);
+        shareIntent.putExtra("notificationCode", notificationId);
         shareIntent.setData(uri);
         // Fixed request codes 0 and 1 with flags 0 mean a later share notification's intents may
         // reuse earlier ones; the data URI is part of intent matching, so different files stay
         // separate.
         PendingIntent pendingShareIntent = PendingIntent.getActivity(mContext, 0, shareIntent, 0);
         Intent deleteIntent = new Intent(mContext, TransparentActivity.class);
-        deleteIntent.putExtra("notificationCode", pic_name);
+        deleteIntent.putExtra("notificationCode", notificationId);
         deleteIntent.putExtra("type", "delete");
         deleteIntent.setData(uri);
         PendingIntent pendingDeleteIntent = PendingIntent.getActivity(mContext, 1, deleteIntent, 0);
@@ -443,7 +443,7 @@ public class NotificationConfig {
                 .build();
 
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(pic_name, notification);
+        notificationManager.notify(notificationId, notification);
     }
 
     /**

@@ -61,23 +61,20 @@ public class PicassoInstance {
     public static OkHttpClient getClient(Context context, String cacheName) {
         // without storage permission the client runs without a disk cache
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            OkHttpClient client  = new OkHttpClient.Builder().protocols(Collections.singletonList(Protocol.HTTP_1_1))
+            return new OkHttpClient.Builder().protocols(Collections.singletonList(Protocol.HTTP_1_1))
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)
                     .build();
-
-            return client;
         }
 
         // Disk cache size is worked out from the directory's space by CacheUtils.
         File cacheDir = CacheUtils.createDefaultCacheDir(context, cacheName);
 
-        OkHttpClient client  = new OkHttpClient.Builder().protocols(Collections.singletonList(Protocol.HTTP_1_1))
+        return new OkHttpClient.Builder().protocols(Collections.singletonList(Protocol.HTTP_1_1))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .cache(new Cache(cacheDir, CacheUtils.calculateDiskCacheSize(cacheDir)))
                 .build();
-        return client;
 
     }
 

@@ -242,7 +242,7 @@ public class ShareConfig {
         return Intent.createChooser(sendIntent, "Share Using!");
     }
 
-    private static File getCashDir(Context context) {
+    private static File getCacheDir(Context context) {
         File imagePath = context.getCacheDir();
         File myDir = new File(imagePath.getPath() + File.separator + "khabar_cash");
         if (!myDir.exists())
@@ -306,11 +306,11 @@ public class ShareConfig {
             imageBitmap = null;
             providerBitmap = null;
 
-            boolean isProviderAndImage = news.providerImageLink != null && !news.providerImageLink.trim().isEmpty();
+            boolean isProviderImage = news.providerImageLink != null && !news.providerImageLink.trim().isEmpty();
             // The article image is only attempted when the first entry is non-blank. The provider
             // logo is optional, and a null logo falls back to the launcher icon later.
             boolean isImage = news.image != null && news.image.length > 0 && !news.image[0].trim().isEmpty();
-            if (isProviderAndImage && isImage) {
+            if (isProviderImage && isImage) {
                 try {
                     imageBitmap = Glide.with(context)
                             .asBitmap()
@@ -344,7 +344,7 @@ public class ShareConfig {
                 }
                 if (imageBitmap == null)
                     return OnShareComplete.ShareError.FAILED_DOWNLOAD_IMAGE;
-            } else if (isProviderAndImage) {
+            } else if (isProviderImage) {
                 try {
                     providerBitmap = Glide.with(context).asBitmap().load(news.providerImageLink).submit().get();
                 } catch (InterruptedException e) {
@@ -363,9 +363,9 @@ public class ShareConfig {
         }
 
         @Override
-        protected void onPostExecute(OnShareComplete.ShareError aVoid) {
-            super.onPostExecute(aVoid);
-            Log.i("TAG_SHARE", "type : " + aVoid.name());
+        protected void onPostExecute(OnShareComplete.ShareError shareError) {
+            super.onPostExecute(shareError);
+            Log.i("TAG_SHARE", "type : " + shareError.name());
             // The callback runs for every outcome, including errors. A cancelled task reports
             // through onCancelled instead.
             onShareComplete.setOnShareComplete();
@@ -390,7 +390,7 @@ public class ShareConfig {
 
             if (object.title != null) {
                 isTitle = true;
-                if (Build.VERSION.SDK_INT >= 24)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     textSpan = Html.fromHtml((object.title == null ? "" : object.title), Html.FROM_HTML_MODE_LEGACY);
                 else
                     textSpan = Html.fromHtml((object.title == null ? "" : object.title));
@@ -408,7 +408,7 @@ public class ShareConfig {
 
             if (object.description != null) {
                 isDescription = true;
-                if (Build.VERSION.SDK_INT >= 24)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     textSpan = Html.fromHtml(object.description, Html.FROM_HTML_MODE_LEGACY);
                 else
                     textSpan = Html.fromHtml(object.description);
@@ -456,7 +456,7 @@ public class ShareConfig {
 
             textPaint.setTypeface(ConfigFonts.getFontFromAssets(context));
             String title = "#" + context.getString(R.string.app_name) + "\n" + object.feedtitle;
-            StaticLayout layouttitle = new StaticLayout(
+            StaticLayout titleLayout = new StaticLayout(
                     title,
                     textPaint,
                     width - 45 - providerBitmap.getWidth(),
@@ -494,7 +494,7 @@ public class ShareConfig {
             // padding, and the scaled image plus a 15px gap. For example, with a 60px header
             // block, 120px headline, 200px description and a 400px image: 80 + 120 + 200 + 75 +
             // 415 = 890.
-            int height = Math.max(layouttitle.getHeight(), providerBitmap.getHeight()) + (isTitle ? textLayout.getHeight() : 0)
+            int height = Math.max(titleLayout.getHeight(), providerBitmap.getHeight()) + (isTitle ? textLayout.getHeight() : 0)
                     + (isDescription ? descriptionLayout.getHeight() : 0)
                     + 75 + ((imageBitmap != null) ? (imageBitmap.getHeight() + 15) : 0);
 
@@ -513,8 +513,8 @@ public class ShareConfig {
             // translate and draw calls that follow must stay in this order, or the header,
             // headline, image, mark and description end up overlapping.
             canvas.translate(15, (providerBitmap.getHeight() - 15) / 2);
-            layouttitle.draw(canvas);
-            canvas.translate(0, (Math.max(layouttitle.getHeight(), providerBitmap.getHeight())));
+            titleLayout.draw(canvas);
+            canvas.translate(0, (Math.max(titleLayout.getHeight(), providerBitmap.getHeight())));
             if (isTitle)
                 textLayout.draw(canvas);
             if (imageBitmap != null)
@@ -522,11 +522,11 @@ public class ShareConfig {
 
             // Steps back up to the header row so the watermark is drawn at a fixed 15,15 offset
             // from there, then moves down again.
-            canvas.translate(0, -(Math.max(layouttitle.getHeight(), providerBitmap.getHeight())));
+            canvas.translate(0, -(Math.max(titleLayout.getHeight(), providerBitmap.getHeight())));
             Paint paint = new Paint();
             paint.setAlpha(80);
             canvas.drawBitmap(mark, 15, 15, paint);
-            canvas.translate(0, (Math.max(layouttitle.getHeight(), providerBitmap.getHeight())));
+            canvas.translate(0, (Math.max(titleLayout.getHeight(), providerBitmap.getHeight())));
             // Jumps past the headline and the image, plus a 30px gap, so the description is drawn
             // below the image.
             canvas.translate(0, 30 + (isTitle ? textLayout.getHeight() : 0)

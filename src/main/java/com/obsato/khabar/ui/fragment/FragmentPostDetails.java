@@ -618,9 +618,9 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
         super.onLowMemory();
         // Clears both ad helpers' caches under memory pressure. Either helper may still be null.
         if (admobConfig1 != null)
-            admobConfig1.clearCash();
+            admobConfig1.clearCache();
         if (admobConfig2 != null)
-            admobConfig2.clearCash();
+            admobConfig2.clearCache();
     }
 
     /**
