@@ -28,7 +28,7 @@ import retrofit2.Call;
 public class NewsCursor implements Parcelable {
 
     public boolean canLoadMore = false;
-    public int lastVisiablePositoin = 0;
+    public int lastVisiblePosition = 0;
     /**
      * lastNewsDate pages older items and firstNewsDate asks for newer ones; both pass straight to
      * the API.
@@ -62,7 +62,7 @@ public class NewsCursor implements Parcelable {
      */
     protected NewsCursor(Parcel in) {
         canLoadMore = in.readByte() != 0;
-        lastVisiablePositoin = in.readInt();
+        lastVisiblePosition = in.readInt();
         lastNewsDate = in.readLong();
         firstNewsDate = in.readLong();
         keyWords = in.readString();
@@ -75,12 +75,12 @@ public class NewsCursor implements Parcelable {
         type = ApiService.NewsType.valueOf(in.readString());
         errorType = ErrorType.valueOf(in.readString());
         // A zero time is written for a null date, so only positive values give a Date.
-        long fr = in.readLong();
-        if(fr>0)
-        from= new Date(fr);
-        long tt = in.readLong();
-        if(tt>0)
-        to= new Date(tt);
+        long fromTime = in.readLong();
+        if(fromTime>0)
+        from= new Date(fromTime);
+        long toTime = in.readLong();
+        if(toTime>0)
+        to= new Date(toTime);
         // an empty name is written when no news type was set
         String newsTypeName = in.readString();
         if (newsTypeName != null && !newsTypeName.isEmpty())
@@ -135,7 +135,7 @@ public class NewsCursor implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte((byte) (canLoadMore ? 1 : 0));
-        dest.writeInt(lastVisiablePositoin);
+        dest.writeInt(lastVisiblePosition);
         dest.writeLong(lastNewsDate);
         dest.writeLong(firstNewsDate);
         dest.writeString(keyWords);

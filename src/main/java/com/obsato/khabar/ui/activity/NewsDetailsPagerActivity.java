@@ -152,7 +152,7 @@ public class NewsDetailsPagerActivity extends BaseActivity implements View.OnCli
     }
 
     private void setupListView() {
-        checkFav(newsCursor.lastVisiablePositoin);
+        checkFav(newsCursor.lastVisiblePosition);
         ConfigFonts.changeTextViewFont(swipeDesc);
         ConfigFonts.changeTextViewFont(swipeTitle);
         fontSizeDialog.setOnClickListener(this);
@@ -193,7 +193,7 @@ public class NewsDetailsPagerActivity extends BaseActivity implements View.OnCli
         newsPager.setOffscreenPageLimit(0);
         // This jumps without animation to the item that was open in the list. It must come after
         // setAdapter so the position is within getCount.
-        newsPager.setCurrentItem(newsCursor.lastVisiablePositoin, false);
+        newsPager.setCurrentItem(newsCursor.lastVisiblePosition, false);
         newsPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -203,10 +203,10 @@ public class NewsDetailsPagerActivity extends BaseActivity implements View.OnCli
                 // the share button usable again.
                 if (shareAsync != null && !shareAsync.isCancelled())
                     shareAsync.cancel(true);
-                if (newsCursor.lastVisiablePositoin != position) {
-                    newsCursor.lastVisiablePositoin = position;
-                    Log.i("SCROLL_TO_POSITION", "pos : " + newsCursor.lastVisiablePositoin);
-                    checkFav(newsCursor.lastVisiablePositoin);
+                if (newsCursor.lastVisiblePosition != position) {
+                    newsCursor.lastVisiblePosition = position;
+                    Log.i("SCROLL_TO_POSITION", "pos : " + newsCursor.lastVisiblePosition);
+                    checkFav(newsCursor.lastVisiblePosition);
                 }
                 // Reaching the last page triggers a load of older items. That load is a no-op once
                 // lastNewsDate is -100.

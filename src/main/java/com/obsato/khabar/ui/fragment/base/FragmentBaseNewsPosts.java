@@ -55,8 +55,8 @@ public class FragmentBaseNewsPosts extends Fragment {
      * Stores the position on the cursor before it goes into the intent, so the pager receives the
      * position along with the cursor.
      */
-    public void loadDetails(int lastVisiablePositoin) {
-        getNewsCursor().lastVisiablePositoin = lastVisiablePositoin;
+    public void loadDetails(int lastVisiblePosition) {
+        getNewsCursor().lastVisiblePosition = lastVisiblePosition;
         Intent i = new Intent(getContext(), NewsDetailsPagerActivity.class);
         i.putExtra("newsCursor", getNewsCursor());
         startActivityForResult(i, LOAD_DETAILS_CODE);

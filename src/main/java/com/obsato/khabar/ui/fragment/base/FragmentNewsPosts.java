@@ -198,7 +198,7 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
         padding = savedInstanceState.getBoolean("padding");
         if (adapter == null) {
             setupAdapter();
-            listView.scrollToPosition(getNewsCursor().lastVisiablePositoin);
+            listView.scrollToPosition(getNewsCursor().lastVisiblePosition);
         } else
             adapter.notifyNewsAdapter();
     }
@@ -210,22 +210,22 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        int lastVisiablePositoin = 0;
+        int lastVisiblePosition = 0;
         if (listView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             int[] firstVisibleItems = new
                     int[((StaggeredGridLayoutManager) listView.getLayoutManager()).getSpanCount()];
             ((StaggeredGridLayoutManager) listView.getLayoutManager()).findFirstVisibleItemPositions(firstVisibleItems);
-            lastVisiablePositoin = firstVisibleItems[0];
+            lastVisiblePosition = firstVisibleItems[0];
 
         } else if (listView.getLayoutManager() instanceof LinearLayoutManager) {
-            lastVisiablePositoin = ((LinearLayoutManager) listView.getLayoutManager())
+            lastVisiblePosition = ((LinearLayoutManager) listView.getLayoutManager())
                     .findFirstVisibleItemPosition();
 
         }
         // A position of 0, or -1 when nothing is visible, leaves the previously stored position
         // untouched, so an earlier scroll point is not overwritten by the top of the list.
-        if (lastVisiablePositoin > 0)
-            getNewsCursor().lastVisiablePositoin = lastVisiablePositoin;
+        if (lastVisiblePosition > 0)
+            getNewsCursor().lastVisiblePosition = lastVisiblePosition;
         outState.putParcelable("newsCursor", getNewsCursor());
         outState.putBoolean("padding", padding);
     }
@@ -729,7 +729,7 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
             // restarts paging from the top.
             getNewsCursor().lastNewsDate = -1;
             getNewsCursor().firstNewsDate = 0;
-            getNewsCursor().lastVisiablePositoin = 0;
+            getNewsCursor().lastVisiblePosition = 0;
             if (endlessRecyclerViewAdapter != null)
                 endlessRecyclerViewAdapter.notifyDataSetChanged();
             // The reload only happens when the fragment is already started and shown. Otherwise
@@ -795,21 +795,21 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
                     NewsCursor newsCursor = (NewsCursor) parcelable;
                     getNewsCursor().getArray().clear();
                     getNewsCursor().addArray(false, newsCursor.getArray());
-                    getNewsCursor().lastVisiablePositoin = newsCursor.lastVisiablePositoin;
+                    getNewsCursor().lastVisiblePosition = newsCursor.lastVisiblePosition;
                 }
                 if (adapter != null)
                     adapter.notifyNewsAdapter();
                 loadRateApp();
                 // The saved position indexes the plain list, so the matching id is searched for in
                 // the ads-inclusive array to find the adapter position to scroll to.
-                if (getNewsCursor().getArray().size() > getNewsCursor().lastVisiablePositoin && getNewsCursor().lastVisiablePositoin >= 0 &&
+                if (getNewsCursor().getArray().size() > getNewsCursor().lastVisiblePosition && getNewsCursor().lastVisiblePosition >= 0 &&
                         adapter.getWithAdsArray()!=null) {
                     for (int i = 0; i < adapter.getWithAdsArray().size(); i++) {
                         if (adapter.getWithAdsArray().get(i) != null && adapter.getWithAdsArray().get(i).id
-                                == getNewsCursor().getArray().get(getNewsCursor().lastVisiablePositoin).id) {
+                                == getNewsCursor().getArray().get(getNewsCursor().lastVisiblePosition).id) {
                             listView.smoothScrollToPosition(i);
                             adapter.notifyItemChanged(i);
-                            getNewsCursor().lastVisiablePositoin = i;
+                            getNewsCursor().lastVisiblePosition = i;
                             break;
                         }
                     }
