@@ -95,17 +95,17 @@ public interface DBModel {
 
     }
 
-    public static synchronized boolean isProviderFeedFound(Context context,String providerFeed){
+    public static synchronized boolean isProviderFeedFound(Context context,String feedId){
 
         // a null id never matches a row
-        if (providerFeed==null){
+        if (feedId==null){
             return false;
         }
 
         open(context);
 
         String countQuery="SELECT COUNT ( * )  FROM "+"`"+TABLE_RESOURCES+"`"+" WHERE `feedid` = ?;";
-        Cursor cursor=db.rawQuery(countQuery,new String[]{providerFeed});
+        Cursor cursor=db.rawQuery(countQuery,new String[]{feedId});
         // COUNT(*) always yields one row, so reading column 0 is valid even on an empty table.
         cursor.moveToFirst();
         int count= cursor.getInt(0);

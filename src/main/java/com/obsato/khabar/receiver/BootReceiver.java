@@ -82,7 +82,7 @@ public class BootReceiver extends BroadcastReceiver {
 
         boolean isGeneralAlarm = ConfigPreference.open(context).isGeneralNotification();
         int weatherAlarm = ConfigPreference.open(context).getWeatherNotification();
-        int CurrencyAlarm = ConfigPreference.open(context).getCurrencyNotification();
+        int currencyAlarm = ConfigPreference.open(context).getCurrencyNotification();
 
 
         // Cancelling first means re-running this never stacks a second repeating alarm for the
@@ -101,8 +101,8 @@ public class BootReceiver extends BroadcastReceiver {
             startWeatherAlarm(context, alarmManager, weatherAlarm);
 
 
-        if (CurrencyAlarm != 0)
-            startCurrencyAlarm(context, alarmManager, CurrencyAlarm);
+        if (currencyAlarm != 0)
+            startCurrencyAlarm(context, alarmManager, currencyAlarm);
 
 
     }

@@ -21,7 +21,7 @@ import java.util.Calendar;
  */
 public class CurrencyService extends Service {
 
-    public static com.obsato.khabar.model.Currency event;
+    public static Currency event;
     boolean sendNotification = false;
     private Context context;
 
@@ -59,7 +59,7 @@ public class CurrencyService extends Service {
 
         ApiService.connection.loadCurrency(context, new GetCurrencyListener() {
             @Override
-            public void onResponseSuccess(com.obsato.khabar.model.Currency event) {
+            public void onResponseSuccess(Currency event) {
 
                 sendData(event);
             }
@@ -77,7 +77,7 @@ public class CurrencyService extends Service {
 
     }
 
-    private void sendData(com.obsato.khabar.model.Currency event) {
+    private void sendData(Currency event) {
         // Only a result carrying a currency and at least one price is cached or posted; errors
         // leave the cache empty so the next start retries.
         if (event == null || event.currency == null || event.currency.isEmpty() || event.prices == null || event.prices.size() == 0)

@@ -69,7 +69,7 @@ public class LocationManagerService extends Service {
             timer.cancel();
 
         timer = new Timer("timerName");
-        TimerTask timerTask = new _timerTask();
+        TimerTask timerTask = new LocationUpdateTask();
         // Zero delay runs the first update right away; 900,000 ms is 15 minutes.
         timer.schedule(timerTask, 0, LOCATION_INTERVAL);
     }
@@ -99,7 +99,7 @@ public class LocationManagerService extends Service {
     }
 
 
-    private class _timerTask extends TimerTask {
+    private class LocationUpdateTask extends TimerTask {
         @Override
         public void run() {
             Log.i("LOCATION_TRACKER", "timer start");

@@ -68,7 +68,7 @@ public class NetworkService extends Service {
             timer.cancel();
 
         timer = new Timer("timerName");
-        TimerTask timerTask = new _timerTask();
+        TimerTask timerTask = new NetworkCheckTask();
         timer.schedule(timerTask, 0, NETWORK_INTERVAL);
     }
 
@@ -196,7 +196,7 @@ public class NetworkService extends Service {
 
             // Reached only after the body was read, so the code checked is that of a completed
             // response.
-            return (urlConnection.getResponseCode() == 200);
+            return (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK);
         } catch (IOException e) {
             Log.i("warning", "Error checking internet connection", e);
             return false;
@@ -218,7 +218,7 @@ public class NetworkService extends Service {
     }
 
 
-    private class _timerTask extends TimerTask {
+    private class NetworkCheckTask extends TimerTask {
         @Override
         public void run() {
             checkInternet();

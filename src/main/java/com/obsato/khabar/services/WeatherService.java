@@ -16,6 +16,7 @@ import com.obsato.khabar.model.WeatherEvent;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Calendar;
 
 import okhttp3.ResponseBody;
@@ -82,7 +83,7 @@ public class WeatherService extends Service {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(BASE_URL).build();
 
         // 4 is the cnt query value, the number of days requested; units are metric.
-        Call call = retrofit.create(Method.class).getWatherMeyhod(lat, lng, 4, "YOUR_OPENWEATHERMAP_APP_ID", lang, "metric");
+        Call call = retrofit.create(ForecastApi.class).getDailyForecast(lat, lng, 4, "YOUR_OPENWEATHERMAP_APP_ID", lang, "metric");
         Log.i("WEATHER_TAG", "url : " + call.request().url());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -90,7 +91,7 @@ public class WeatherService extends Service {
                 try {
                     // Non-200 responses and non-JSON bodies leave the cache and listeners
                     // untouched.
-                    if (response.code() != 200)
+                    if (response.code() != HttpURLConnection.HTTP_OK)
                         return;
 
                     String data = response.body().string();
@@ -152,8 +153,8 @@ public class WeatherService extends Service {
         unregisterReceiver(locationChangedReceiver);
     }
 
-    public interface Method {
+    public interface ForecastApi {
         @GET("daily")
-        Call<ResponseBody> getWatherMeyhod(@Query("lat") double lat, @Query("lon") double lng, @Query("cnt") int cnt, @Query("appid") String appid, @Query("lang") String lang, @Query("units") String units);
+        Call<ResponseBody> getDailyForecast(@Query("lat") double lat, @Query("lon") double lng, @Query("cnt") int cnt, @Query("appid") String appid, @Query("lang") String lang, @Query("units") String units);
     }
 }

@@ -19,21 +19,21 @@ import java.util.List;
 public class NewsNotificationsModel implements GetNewsListener {
     private Context context;
     private NotificationConfig notificationConfig;
-    private String newId;
+    private String newsId;
 
     /**
      * Fields are set before the request starts because the response callbacks read
      * notificationConfig and context.
      */
-    public NewsNotificationsModel(Context context,String newId) {
+    public NewsNotificationsModel(Context context,String newsId) {
         this.context = context;
-        this.newId = newId;
+        this.newsId = newsId;
         notificationConfig = new NotificationConfig(context);
         handleNewsNotification();
     }
 
     private void handleNewsNotification() {
-        String[] ids = new String[]{newId};
+        String[] ids = new String[]{newsId};
         ApiService.connection.loadMultipleNews(context, ids, this);
     }
 
