@@ -125,12 +125,12 @@ public class MainActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         // Each fragment is saved under its page title, and the titles go in "newsArray" in page
         // order so restore can find them again.
-        String[] array = new String[this.array.size()];
+        String[] titles = new String[this.array.size()];
         for (int i = 0; i < this.array.size(); i++) {
-            array[i] = this.array.get(i).getName();
-            getSupportFragmentManager().putFragment(outState, array[i], this.array.get(i).getFragment());
+            titles[i] = this.array.get(i).getName();
+            getSupportFragmentManager().putFragment(outState, titles[i], this.array.get(i).getFragment());
         }
-        outState.putStringArray("newsArray", array);
+        outState.putStringArray("newsArray", titles);
         outState.putInt("navigaionposition", bottomNavigation.getSelectedItem());
     }
 
@@ -138,8 +138,8 @@ public class MainActivity extends BaseActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         Log.i(TAG, "onRestoreInstanceState");
-        String[] array = savedInstanceState.getStringArray("newsArray");
-        for (String s : array) {
+        String[] titles = savedInstanceState.getStringArray("newsArray");
+        for (String s : titles) {
             // Fragments come back in the saved order, giving the five fixed indexes below; fewer
             // than five saved pages would throw.
             this.array.add(new PagerInfo(getSupportFragmentManager().getFragment(savedInstanceState, s), s));
@@ -350,9 +350,9 @@ public class MainActivity extends BaseActivity {
         for (PagerInfo info : array) {
             info.getFragment().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
-        // After request 99 location tracking is started; a stored 0,0 position is treated as no
-        // saved location, which selects the true argument.
-        if (requestCode == 99) {
+        // After the location permission request, tracking is started; a stored 0,0 position is
+        // treated as no saved location, which selects the true argument.
+        if (requestCode == LocationTracker.GPSTRACKER_PERMISSIONS_REQUEST) {
             double lat = ConfigPreference.open(context).getLat();
             double lng = ConfigPreference.open(context).getLng();
             if (lat == 0 && lng == 0) LocationTracker.initialize(this, true);
@@ -371,9 +371,9 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("REQUEST_TAG", "code : " + requestCode);
-        // Result 123 triggers a broadcast asking listeners to refresh location before pages see
-        // the result.
-        if (requestCode == 123)
+        // The GPS settings result triggers a broadcast asking listeners to refresh location before
+        // pages see the result.
+        if (requestCode == LocationTracker.REQUEST_OPEN_GPS)
             context.sendBroadcast(new Intent("action.update.location"));
         for (PagerInfo info : array) {
             info.getFragment().onActivityResult(requestCode, resultCode, data);
