@@ -107,10 +107,9 @@ public class NewCrosswordActivity extends CrosswordActivity {
         setupToolbar();
 
 
-        // Both counts must equal the grid dimensions, 10 here, or the grid and hint arrays stop
-        // lining up.
-        setColumnsCount(10);
-        setRowsCount(10);
+        // The counts are the grid's width and height, so the grid and hint arrays line up.
+        setColumnsCount(width);
+        setRowsCount(height);
 
 
         setHintTitleBackgroundColor(ContextCompat.getColor(this, isDark ? R.color.SemiColorPrimaryDark : R.color.SemiColorPrimary));
@@ -129,10 +128,6 @@ public class NewCrosswordActivity extends CrosswordActivity {
         // in the other.
         lastAnswerPuzzle = puzzleAr;
 
-        for (char[] chars : lastAnswerPuzzle) {
-            for (char aChar : chars) {
-            }
-        }
         setPuzzle(puzzleAr);
         setLastAnswerPuzzle(lastAnswerPuzzle);
         setHints(verticalHints, horizontalHints);
