@@ -77,7 +77,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private FragmentSearchNews fragmentSearchNews;
     Date from;
     Date to;
-    private AppCompatTextView resouresCount;
+    private AppCompatTextView resourcesCount;
     private String keyWord = "";
     private int count = 0;
     private View bottomView;
@@ -155,7 +155,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             setupViews();
         } else {
             // Restore must come before setupViews. setupViews uses showFilter for the button's
-            // visibility, and changeFramerType reuses the restored fragment instead of creating a
+            // visibility, and addFragment reuses the restored fragment instead of creating a
             // second one.
             restoreInstanceState(savedInstanceState);
             setupViews();
@@ -245,15 +245,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         });
         scrollView.setFillViewport(true);
 
-        // Turns the collapse offset of the app bar into an alpha for the fragment. The offset i is
-        // 0 or negative, so -i grows as the bar collapses and is capped at 255. For example, i =
-        // -300 gives 255.
+        // Turns the collapse offset of the app bar into an alpha for the fragment. The offset is
+        // 0 or negative, so -offset grows as the bar collapses and is capped at 255. For example,
+        // an offset of -300 gives 255.
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             int intColorCode = 0;
 
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                intColorCode = -i;
+            public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
+                intColorCode = -offset;
                 if (intColorCode > 255) {
                     intColorCode = 255;
                 }
@@ -263,12 +263,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         });
-        changeFramerType();
+        addFragment();
 
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
-                Log.i("ACTION_TAG", "id : " + i);
+            public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
+                Log.i("ACTION_TAG", "id : " + actionId);
                 if (keyEvent != null) {
                     Log.i("ACTION_TAG", "event.getKeyCode() : " + keyEvent.getKeyCode());
                 }
@@ -276,7 +276,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // Because && binds tighter than ||, this reads as (Enter key event) or (IME search
                 // action). Returning false lets the editor carry on with its default handling of
                 // the action.
-                if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER || i == EditorInfo.IME_ACTION_SEARCH) {
+                if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keyWord = view.getText().toString();
                     performSearch();
                 }
@@ -299,13 +299,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         toDate = (AppCompatTextView) bottomView.findViewById(R.id.to_date);
         fromDate.setOnClickListener(this);
         toDate.setOnClickListener(this);
-        resouresCount = (AppCompatTextView) bottomView.findViewById(R.id.resources_counter);
+        resourcesCount = (AppCompatTextView) bottomView.findViewById(R.id.resources_counter);
         // The counter's enabled state follows the dark theme; it is not tied to user input.
-        resouresCount.setEnabled(ConfigPreference.open(context).isDark());
+        resourcesCount.setEnabled(ConfigPreference.open(context).isDark());
         ConfigFonts.changeTextViewFont(fromDate);
         ConfigFonts.changeTextViewFont(toDate);
-        ConfigFonts.changeTextViewFont(resouresCount);
-        resouresCount.addTextChangedListener(new TextWatcher() {
+        ConfigFonts.changeTextViewFont(resourcesCount);
+        resourcesCount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -323,9 +323,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 int secondPad = (int) (10 * densityMultiplier + 0.5f);
 
                 if (editable.length() > 2) {
-                    resouresCount.setPadding(firstPad, firstPad, firstPad, firstPad);
+                    resourcesCount.setPadding(firstPad, firstPad, firstPad, firstPad);
                 } else {
-                    resouresCount.setPadding(secondPad, firstPad, secondPad, firstPad);
+                    resourcesCount.setPadding(secondPad, firstPad, secondPad, firstPad);
                 }
             }
         });
@@ -410,7 +410,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void changeFramerType() {
+    private void addFragment() {
         if (fragmentSearchNews == null) {
             fragmentSearchNews = new FragmentSearchNews();
         }
@@ -586,9 +586,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         // A count of 0 means no resource filter and is shown with the "all" label.
         if (count == 0) {
-            resouresCount.setText(R.string.all);
+            resourcesCount.setText(R.string.all);
         } else {
-            resouresCount.setText((String.valueOf(count)));
+            resourcesCount.setText((String.valueOf(count)));
         }
     }
 

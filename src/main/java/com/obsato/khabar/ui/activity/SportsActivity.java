@@ -87,10 +87,10 @@ public class SportsActivity extends BaseActivity {
             }
         });
 
-        changeFramerType();
+        addFragment();
     }
 
-    private void changeFramerType() {
+    private void addFragment() {
         if (fragmentSportsNews == null) {
             fragmentSportsNews = new FragmentSportsNews();
 
