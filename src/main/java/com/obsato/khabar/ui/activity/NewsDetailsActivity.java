@@ -94,21 +94,21 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
 
     // method responsible for change fragment content
-    public void changeFragment(String news_id) {
+    public void changeFragment(String newsId) {
         // Keeps newsid current so the favourite call in onClick targets the story that is shown.
-        newsid = news_id;
+        newsid = newsId;
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
         ft.setCustomAnimations(R.anim.fade_in_transaction, R.anim.fade_out_transaction);
         FragmentPostDetails frag = new FragmentPostDetails();
         frag.setWithProviderClick(true);
-        frag.setNewsId(news_id);
+        frag.setNewsId(newsId);
         ft.add(R.id.container, frag);
         // The first fragment is not put on the back stack; every later one is, with the news id as
         // its entry name.
         if (fragmentPostDetails != null)
-            ft.addToBackStack(news_id);
+            ft.addToBackStack(newsId);
         ft.commit();
         // Fragments are added on top of each other, not replaced, and this always points at the
         // newest one.

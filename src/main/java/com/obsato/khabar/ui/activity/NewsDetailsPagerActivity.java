@@ -388,9 +388,9 @@ public class NewsDetailsPagerActivity extends BaseActivity implements View.OnCli
     }
 
 
-    public List<News> getSimilarNews(int position) {
+    public List<News> getSimilarNews(int size) {
 
-        return getNewsCursor().getSimilar(position, newsPager.getCurrentItem());
+        return getNewsCursor().getSimilar(size, newsPager.getCurrentItem());
     }
 
     @Override
@@ -458,8 +458,8 @@ public class NewsDetailsPagerActivity extends BaseActivity implements View.OnCli
                 Class<?> viewpager = ViewPager.class;
                 Field scroller = viewpager.getDeclaredField("mScroller");
                 scroller.setAccessible(true);
-                FixedSpeedScroller scr = new FixedSpeedScroller(newsPager.getContext());
-                scroller.set(newsPager, scr);
+                FixedSpeedScroller speedScroller = new FixedSpeedScroller(newsPager.getContext());
+                scroller.set(newsPager, speedScroller);
             } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
 
             }

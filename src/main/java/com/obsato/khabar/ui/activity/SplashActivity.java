@@ -33,14 +33,14 @@ public class SplashActivity extends BaseActivity {
         String countryName = Locale.getDefault().getDisplayCountry();
         Locale.getDefault().getISO3Country();
 
-        String languageRelogin;
+        String localeCountry;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            languageRelogin = context.getResources().getConfiguration().getLocales().get(0).getCountry();
+            localeCountry = context.getResources().getConfiguration().getLocales().get(0).getCountry();
         } else {//noinspection deprecation
-            languageRelogin = context.getResources().getConfiguration().locale.getCountry();
+            localeCountry = context.getResources().getConfiguration().locale.getCountry();
         }
-        if (languageRelogin != null && !languageRelogin.isEmpty()) {
-            ConfigPreference.open(context).setCountryCode(languageRelogin);
+        if (localeCountry != null && !localeCountry.isEmpty()) {
+            ConfigPreference.open(context).setCountryCode(localeCountry);
         }
 
         if (countryName != null && !countryName.isEmpty()) {

@@ -198,7 +198,7 @@ public class VideoPlayerActivity extends YouTubeBaseActivity implements View.OnC
                     videoPlayer.setTitle(videoTitle);
                 }
             } else {
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     youTubePlayerView.setVisibility(View.VISIBLE);
                     videoPlayer.setVisibility(View.GONE);
                     dmPlayerWebView.setVisibility(View.GONE);
