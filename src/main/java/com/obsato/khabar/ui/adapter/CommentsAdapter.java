@@ -254,18 +254,18 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Config.changeDisLikeColor(context, newsHolder.dislikeImg, dislike);
 
         newsHolder.likeLayout.setOnClickListener(v -> {
-            // i is 0 to remove the current like, 1 to add a like
-            int i;i = news.react != null && !news.react.equals("dislike") ? 0 : 1;
+            // vote is 0 to remove the current like, 1 to add a like
+            int vote = news.react != null && !news.react.equals("dislike") ? 0 : 1;
             // If switching from a dislike to a like, the old dislike is taken away first.
             news.dislike = news.react != null && !news.react.equals("like") ? news.dislike -1 : news.dislike;
-            news.react = i == 0? null : "like";
-            news.like = i == 0?news.like - 1: news.like + 1;
+            news.react = vote == 0? null : "like";
+            news.like = vote == 0?news.like - 1: news.like + 1;
             notifyItemChanged(0);
 
             // Clicks are disabled while the request runs so that the same press cannot be sent
             // twice.
             v.setClickable(false);
-            ApiService.connection.addReact(context, news.id, "like", i, new OnAddLike() {
+            ApiService.connection.addReact(context, news.id, "like", vote, new OnAddLike() {
                 @Override
                 public void setOnLikeAdded(String like, String dislike) {
                     v.setClickable(true);
@@ -311,7 +311,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 preference.setAccessToken(profile.accesstoken);
                                 preference.setUserName(profile.username);
                                 preference.setUserId(profile.id);
-                                ApiService.connection.addReact(context, news.id, "like", i, react);
+                                ApiService.connection.addReact(context, news.id, "like", vote, react);
                             }
 
                             @Override
@@ -333,17 +333,17 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(final View v) {
 
-                // i is 0 to remove the current dislike, 1 to add a dislike
-                int i;i = news.react != null && !news.react.equals("like") ? 0 : 1;
+                // vote is 0 to remove the current dislike, 1 to add a dislike
+                int vote = news.react != null && !news.react.equals("like") ? 0 : 1;
                 // If switching from a like to a dislike, the old like is taken away first.
                 news.like = news.react != null && !news.react.equals("dislike") ? news.like -1 : news.like;
-                news.react = i == 0? null : "dislike";
-                news.dislike = i == 0?news.dislike - 1: news.dislike + 1;
+                news.react = vote == 0? null : "dislike";
+                news.dislike = vote == 0?news.dislike - 1: news.dislike + 1;
 
                 v.setClickable(false);
 
                 notifyItemChanged(0);
-                ApiService.connection.addReact(context, news.id, "dislike", i, new OnAddLike() {
+                ApiService.connection.addReact(context, news.id, "dislike", vote, new OnAddLike() {
                     @Override
                     public void setOnLikeAdded(String like, String dislike) {
                         v.setClickable(true);
@@ -381,7 +381,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     preference.setAccessToken(profile.accesstoken);
                                     preference.setUserName(profile.username);
                                     preference.setUserId(profile.id);
-                                    ApiService.connection.addReact(context, news.id, "dislike", i, react);
+                                    ApiService.connection.addReact(context, news.id, "dislike", vote, react);
                                 }
 
                                 @Override

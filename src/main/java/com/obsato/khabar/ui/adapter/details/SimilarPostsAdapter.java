@@ -86,9 +86,9 @@ public class SimilarPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // listener gets the position of the current bind, not a stale captured one.
         holder.container.setTag(R.id.holder_position, position);
         holder.container.setOnClickListener(v -> {
-            int position1 = (Integer) v.getTag(R.id.holder_position);
-            News news1 = array.get(position1);
-            String newsId = String.valueOf(news1.id);
+            int clickedPosition = (Integer) v.getTag(R.id.holder_position);
+            News clickedNews = array.get(clickedPosition);
+            String newsId = String.valueOf(clickedNews.id);
             if (onHolderClick != null)
                 onHolderClick.setOnHolderClick(newsId);
         });
@@ -143,8 +143,7 @@ public class SimilarPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A missing provider logo link is filled in from feedid and written back into the shared
         // News object, so later binds and readers see the derived link.
         if (news.providerImageLink == null || news.providerImageLink.isEmpty()) {
-            String providerImageLink = "http://newsapi.example/v3/images/feeds/logos/" + news.feedid + ".jpg";
-            news.providerImageLink = providerImageLink;
+            news.providerImageLink = "http://newsapi.example/v3/images/feeds/logos/" + news.feedid + ".jpg";
         }
 
         holder.share.setTag(R.id.position, position);
@@ -213,13 +212,13 @@ public class SimilarPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * Hook for image cleanup when a row leaves the screen. clearCash currently has an empty body.
+     * Hook for image cleanup when a row leaves the screen. clearCache currently has an empty body.
      */
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof Holder)
-            clearCash(((Holder) holder).newsImage);
+            clearCache(((Holder) holder).newsImage);
     }
 
 
@@ -256,7 +255,7 @@ public class SimilarPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
 
-    private void clearCash(ImageView img) {
+    private void clearCache(ImageView img) {
     }
 
     public List<News> getArray() {

@@ -258,7 +258,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             @Override
-            public void onResponseError(String mesaage) {
+            public void onResponseError(String message) {
             }
         });
     }
@@ -461,20 +461,20 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!newsHolder.likeLayout.hasOnClickListeners()) {
             newsHolder.likeLayout.setOnClickListener(v -> {
                 final int pos = (int) v.getTag(R.id.position);
-                final News news1 = withAdsArray.get(pos);
+                final News clickedNews = withAdsArray.get(pos);
                 // May be null if the row scrolled off, and changeLikeDislikeView would then throw.
                 final NewsHolder h = (NewsHolder) getHolder(pos);
                 // State 1 means the tap adds a like, from no reaction or from a dislike; state 0
                 // means it removes an existing like. Going from a dislike also lowers dislike by
                 // one.
-                final int state = news1.react == null || news1.react.equals("dislike") ? 1 : 0;
-                news1.dislike = news1.react == null || news1.react.equals("like") ? news1.dislike : news1.dislike - 1;
-                news1.react = state == 0 ? null : "like";
-                news1.like = state == 0 ? news1.like - 1 : news1.like + 1;
-                changeLikeDislikeView(h, news1);
+                final int state = clickedNews.react == null || clickedNews.react.equals("dislike") ? 1 : 0;
+                clickedNews.dislike = clickedNews.react == null || clickedNews.react.equals("like") ? clickedNews.dislike : clickedNews.dislike - 1;
+                clickedNews.react = state == 0 ? null : "like";
+                clickedNews.like = state == 0 ? clickedNews.like - 1 : clickedNews.like + 1;
+                changeLikeDislikeView(h, clickedNews);
                 /*** react **/
                 v.setClickable(false);
-                ApiService.connection.addReact(context, news1.id, "like", state, new OnAddLike() {
+                ApiService.connection.addReact(context, clickedNews.id, "like", state, new OnAddLike() {
                     @Override
                     public void setOnLikeAdded(String likes, String dislikes) {
                         v.setClickable(true);
@@ -510,7 +510,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         pref.setUserName(result.username);
                                         pref.setUserId(result.id);
                                         // The reaction is sent again with the new token.
-                                        ApiService.connection.addReact(context, news1.id, "like", state, react);
+                                        ApiService.connection.addReact(context, clickedNews.id, "like", state, react);
                                     }
                                 }
 
@@ -536,18 +536,18 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!newsHolder.disLikeLayout.hasOnClickListeners()) {
             newsHolder.disLikeLayout.setOnClickListener(v -> {
                 final int pos = (int) v.getTag(R.id.position);
-                final News news1 = withAdsArray.get(pos);
+                final News clickedNews = withAdsArray.get(pos);
                 final NewsHolder h = (NewsHolder) getHolder(pos);
                 // Same rule as for likes, reversed: state 1 adds a dislike, from none or from a
                 // like, and state 0 removes an existing one.
-                final int state = news1.react == null || news1.react.equals("like") ? 1 : 0;
-                news1.like = news1.react == null || news1.react.equals("dislike") ? news1.like : news1.like - 1;
-                news1.react = state == 0 ? null : "dislike";
-                news1.dislike = state == 0 ? news1.dislike - 1 : news1.dislike + 1;
+                final int state = clickedNews.react == null || clickedNews.react.equals("like") ? 1 : 0;
+                clickedNews.like = clickedNews.react == null || clickedNews.react.equals("dislike") ? clickedNews.like : clickedNews.like - 1;
+                clickedNews.react = state == 0 ? null : "dislike";
+                clickedNews.dislike = state == 0 ? clickedNews.dislike - 1 : clickedNews.dislike + 1;
                 v.setClickable(false);
-                changeLikeDislikeView(h, news1);
+                changeLikeDislikeView(h, clickedNews);
 				/*** react **/
-                ApiService.connection.addReact(context, news1.id, "dislike", state, new OnAddLike() {
+                ApiService.connection.addReact(context, clickedNews.id, "dislike", state, new OnAddLike() {
                     @Override
                     public void setOnLikeAdded(String likes, String dislikes) {
                         v.setClickable(true);
@@ -581,7 +581,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         pref.setUserName(result.username);
                                         pref.setUserId(result.id);
                                         // The reaction is sent again with the new token.
-                                        ApiService.connection.addReact(context, news1.id, "dislike", state, react);
+                                        ApiService.connection.addReact(context, clickedNews.id, "dislike", state, react);
                                     }
                                 }
 
@@ -623,8 +623,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!newsHolder.commentLayout.hasOnClickListeners()) {
             newsHolder.commentLayout.setOnClickListener(v -> {
                 final int pos = (int) v.getTag(R.id.holder_position);
-                final News news12 = withAdsArray.get(pos);
-                playComments(news12, pos);
+                final News commentedNews = withAdsArray.get(pos);
+                playComments(commentedNews, pos);
             });
         }
     }
@@ -647,11 +647,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ((Animatable) h.share.getDrawable()).start();
                 }
                 lastSharePosition = (int) v.getTag(R.id.position);
-                News news1 = withAdsArray.get(lastSharePosition);
+                News clickedNews = withAdsArray.get(lastSharePosition);
                 ShareConfig share = new ShareConfig(context);
                 // Only one share runs at a time; starting a new one cancels the previous one.
                 if (shareAsync != null && !shareAsync.isCancelled()) shareAsync.cancel(true);
-                shareAsync = share.shareNews(news1, SHARE_ALL_TYPE, () -> {
+                shareAsync = share.shareNews(clickedNews, SHARE_ALL_TYPE, () -> {
                     h.share.setClickable(true);
                     lastSharePosition = -1;
                 });
@@ -714,7 +714,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // branch.
             news.providerImageLink = "http://newsapi.example/v3/images/feeds/logos/" + news.feedid + ".jpg";
         }
-        ((NewsHolder) newsHolder).providerImage.setUrl(news.providerImageLink);
+        newsHolder.providerImage.setUrl(news.providerImageLink);
         newsHolder.providerName.setText(news.feedtitle);
         newsHolder.providerLayout.setTag(R.id.position, newsHolder.getAdapterPosition());
         // Clickability is decided only the first time a holder is bound, since withProviderClick
@@ -749,10 +749,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!newsHolder.playIcon.hasOnClickListeners()) {
             newsHolder.playIcon.setOnClickListener(view -> {
                 int viewPosition = (int) view.getTag(R.id.holder_position);
-                News news1 = withAdsArray.get(viewPosition);
+                News clickedNews = withAdsArray.get(viewPosition);
                 for (int i = 0; i < array.size(); i++) {
                     News n = array.get(i);
-                    if (n.id == news1.id) {
+                    if (n.id == clickedNews.id) {
                         fragmentNewsPosts.loadDetails(i);
                     }
                 }
