@@ -27,7 +27,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.Holder
 
     private Context context;
     DecimalFormat valueFormat;
-    DecimalFormat diffFomat;
+    DecimalFormat diffFormat;
     private List<Currency.Prices> array;
 
     public List<Currency.Prices> getArray() {
@@ -43,8 +43,8 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.Holder
         valueFormat.setRoundingMode(RoundingMode.CEILING);
         // The difference keeps up to eight decimals with the same ceiling rounding; trailing zeros
         // are dropped, so 0.5 shows as "0.5".
-        diffFomat = new DecimalFormat("#.########");
-        diffFomat.setRoundingMode(RoundingMode.CEILING);
+        diffFormat = new DecimalFormat("#.########");
+        diffFormat.setRoundingMode(RoundingMode.CEILING);
         // Fresco is initialized every time an adapter is built, so it must happen before any
         // SimpleDraweeView in the holders loads an image.
         Fresco.initialize(context);
@@ -53,8 +53,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.Holder
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_currency, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override
@@ -63,26 +62,25 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.Holder
         Currency.Prices itemCurrency = array.get(position);
         holder.currencyTxt.setText(itemCurrency.name);
         holder.valueTxt.setText(valueFormat.format(itemCurrency.value));
-        String currencyCode = itemCurrency.name;
-        holder.mainImg.setImageURI(Uri.parse(Config.getCountryFlagUrlByCurrencyCode(currencyCode)));
-        holder.differenceTxt.setText(diffFomat.format(itemCurrency.difference));
+        holder.mainImg.setImageURI(Uri.parse(Config.getCountryFlagUrlByCurrencyCode(itemCurrency.name)));
+        holder.differenceTxt.setText(diffFormat.format(itemCurrency.difference));
         // The sign of the difference picks the text color and arrow icon; exactly zero, including
         // -0.0, falls into the equal case.
-        int StateImgId;
+        int stateImgId;
         if (itemCurrency.difference > 0) {
             holder.differenceTxt.setTextColor(context.getResources().getColor(R.color.rate_up));
-            StateImgId = R.mipmap.ic_rate_up;
+            stateImgId = R.mipmap.ic_rate_up;
         } else if (itemCurrency.difference < 0) {
             holder.differenceTxt.setTextColor(context.getResources().getColor(R.color.rate_down));
-            StateImgId = R.mipmap.ic_rate_down;
+            stateImgId = R.mipmap.ic_rate_down;
         } else {
             holder.differenceTxt.setTextColor(context.getResources().getColor(R.color.rate_equal));
-            StateImgId = R.mipmap.ic_rate_equal;
+            stateImgId = R.mipmap.ic_rate_equal;
         }
         // The icon is loaded through Fresco as a local resource URI whose path is the resource id,
         // because rateImg is a SimpleDraweeView.
         Uri stateImgUri = new Uri.Builder().scheme(UriUtil.LOCAL_RESOURCE_SCHEME)
-                .path(String.valueOf(StateImgId))
+                .path(String.valueOf(stateImgId))
                 .build();
         holder.rateImg.setImageURI(stateImgUri);
     }

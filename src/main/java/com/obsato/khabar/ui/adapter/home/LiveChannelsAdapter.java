@@ -25,23 +25,23 @@ import java.util.List;
  * Shows live channel cards; the host fragment receives the clicks only if it is a FragmentLive.
  */
 public class LiveChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private Fragment context;
+    private Fragment fragment;
     private List<ProviderFeed> array;
-    private int height;
+    private int itemWidth;
 
-    public LiveChannelsAdapter(Fragment context, List<ProviderFeed> array, int height) {
-        this.context = context;
+    public LiveChannelsAdapter(Fragment fragment, List<ProviderFeed> array, int itemWidth) {
+        this.fragment = fragment;
         this.array = array;
-        this.height = height;
+        this.itemWidth = itemWidth;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context.getActivity()).inflate(R.layout.item_live_channel, parent, false);
+        View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_live_channel, parent, false);
         Holder holder = new Holder(view);
-        // The image is sized height wide and two thirds of height tall using integer division, so
-        // 300 gives 300x200 and 100 gives 100x66.
-        holder.imageView.setLayoutParams(new RelativeLayout.LayoutParams(height, (int) (height * 2 / 3)));
+        // The image is itemWidth wide and two thirds of that tall using integer division, so 300
+        // gives 300x200 and 100 gives 100x66.
+        holder.imageView.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemWidth * 2 / 3));
         return holder;
     }
 
@@ -49,7 +49,7 @@ public class LiveChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Holder holder = (Holder) viewHolder;
         ProviderFeed providerFeed = array.get(position);
-        ImageManager.loadImage(context.getContext(), providerFeed.feedimg, R.mipmap.placeholder, R.mipmap.placeholder, holder.imageView);
+        ImageManager.loadImage(fragment.getContext(), providerFeed.feedimg, R.mipmap.placeholder, R.mipmap.placeholder, holder.imageView);
         holder.title.setText(providerFeed.feedtitle);
         holder.desc.setText(providerFeed.feedsubtitle);
         // The position is stored on the view so the shared click logic reads the row's current
@@ -59,8 +59,8 @@ public class LiveChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View view) {
                 // Clicks are ignored when the adapter is hosted by any other fragment.
-                if (context instanceof FragmentLive) {
-                    ((FragmentLive) context).viewChannel(array.get((int) view.getTag(R.id.position)));
+                if (fragment instanceof FragmentLive) {
+                    ((FragmentLive) fragment).viewChannel(array.get((int) view.getTag(R.id.position)));
                 }
             }
         });

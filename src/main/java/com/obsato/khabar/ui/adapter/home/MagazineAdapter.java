@@ -176,7 +176,6 @@ public class MagazineAdapter extends BaseAdapter implements StickyListHeadersAda
                     DiscreteScrollView hListView = (DiscreteScrollView) currentHolder.itemView.getParent();
                     ViewHolder holder = (ViewHolder) hListView.getTag(R.id.holder);
                     int holderPosition = (int) hListView.getTag(R.id.holder_position);
-                    currentHolder.getAdapterPosition();
 
                     // Fade the title out while leaving the current cover and back in for the next one
                     float alpha = 1;
@@ -187,7 +186,7 @@ public class MagazineAdapter extends BaseAdapter implements StickyListHeadersAda
                     // the new one.
                     if (scrollPosition > 0) {
                         if (scrollPosition < 0.5) {
-                            alpha = (float) (1 - scrollPosition * 2);
+                            alpha = 1 - scrollPosition * 2;
                             pos = currentHolder.getAdapterPosition();
                         } else {
                             alpha = (float) ((scrollPosition - 0.5) * 2);
@@ -195,7 +194,7 @@ public class MagazineAdapter extends BaseAdapter implements StickyListHeadersAda
                         }
                     } else {
                         if (scrollPosition > -0.5) {
-                            alpha = (float) (1 + scrollPosition * 2);
+                            alpha = 1 + scrollPosition * 2;
                             pos = currentHolder.getAdapterPosition();
                         } else {
                             alpha = (float) ((-scrollPosition - 0.5) * 2);

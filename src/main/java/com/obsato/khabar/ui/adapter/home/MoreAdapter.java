@@ -54,7 +54,7 @@ public class MoreAdapter extends BaseAdapter implements StickyListHeadersAdapter
     private int changeWeather = -1;
     private String changedCountry = null;
     private String changedLang = null;
-    private MaterialDialog currencyNaterialDialog;
+    private MaterialDialog currencyMaterialDialog;
     private MaterialDialog weatherMaterialDialog;
     private MaterialDialog languageMaterialDialog;
     private MaterialDialog countryMaterialDialog;
@@ -497,13 +497,13 @@ public class MoreAdapter extends BaseAdapter implements StickyListHeadersAdapter
      * link exists, so with no link the view keeps its layout default.
      */
     private void inflatePersonalHolder(PersonalHolder holder) {
-        ConfigPreference tinyDB = ConfigPreference.open(context);
-        if (tinyDB.getProfileLink() != null && !tinyDB.getProfileLink().isEmpty()) {
-            ImageManager.loadImage(context, tinyDB.getProfileLink(), R.mipmap.default_user, R.mipmap.default_user, holder.img);
+        ConfigPreference preference = ConfigPreference.open(context);
+        if (preference.getProfileLink() != null && !preference.getProfileLink().isEmpty()) {
+            ImageManager.loadImage(context, preference.getProfileLink(), R.mipmap.default_user, R.mipmap.default_user, holder.img);
         }
 
-        holder.email.setText(tinyDB.getUserEmail());
-        holder.name.setText(tinyDB.getUserName());
+        holder.email.setText(preference.getUserEmail());
+        holder.name.setText(preference.getUserName());
         holder.editResLayout.setVisibility(View.VISIBLE);
         holder.favLayout.setVisibility(View.VISIBLE);
 
@@ -570,7 +570,7 @@ public class MoreAdapter extends BaseAdapter implements StickyListHeadersAdapter
      * resets the field to -1, so a stale pick never carries over to the next dialog.
      */
     private void handleCurrencyNotificationDialog(final NotificationHolder holder) {
-        currencyNaterialDialog = new MaterialDialog.Builder(context)
+        currencyMaterialDialog = new MaterialDialog.Builder(context)
                 .title(R.string.notification_currency)
                 .items(currency_notification_values)
                 .itemsCallbackSingleChoice(ConfigPreference.open(context).getCurrencyNotification(), new MaterialDialog.ListCallbackSingleChoice() {
@@ -601,7 +601,7 @@ public class MoreAdapter extends BaseAdapter implements StickyListHeadersAdapter
                                         }
 
                                         changeCurrency = -1;
-                                        currencyNaterialDialog.dismiss();
+                                        currencyMaterialDialog.dismiss();
 
                                     }, curCal.get(Calendar.HOUR_OF_DAY), curCal.get(Calendar.MINUTE), true).show();
                         }
@@ -621,12 +621,12 @@ public class MoreAdapter extends BaseAdapter implements StickyListHeadersAdapter
                     }
 
                     changeCurrency = -1;
-                    currencyNaterialDialog.dismiss();
+                    currencyMaterialDialog.dismiss();
                 })
                 .negativeText(R.string.cancel).typeface(ConfigFonts.getFontFromAssets(context), ConfigFonts.getFontFromAssets(context))
                 .onNegative((dialog, which) -> {
                     changeCurrency = -1;
-                    currencyNaterialDialog.dismiss();
+                    currencyMaterialDialog.dismiss();
                 })
                 .show();
     }
@@ -696,13 +696,13 @@ public class MoreAdapter extends BaseAdapter implements StickyListHeadersAdapter
     private void showCountryDialog() {
         // Item 0 is the auto-detected country; each item ends with its country code, "(CC)."
         int selected = 0;
-        ConfigPreference tinyDB = ConfigPreference.open(context);
+        ConfigPreference preference = ConfigPreference.open(context);
         // When the selected country equals the detected one, the preselected item stays 0, the
         // auto-detect slot.
-        if (!tinyDB.getCountryCode().equals(tinyDB.getSelectedCountryCode())) {
+        if (!preference.getCountryCode().equals(preference.getSelectedCountryCode())) {
             int len = countries_values.length;
             for (int i = 0; i < len; i++) {
-                if (countries_values[i].endsWith("(" + tinyDB.getSelectedCountryCode().toUpperCase() + ").")) {
+                if (countries_values[i].endsWith("(" + preference.getSelectedCountryCode().toUpperCase() + ").")) {
                     selected = i;
                     break;
                 }

@@ -113,7 +113,7 @@ public class MyResourcesAdapter extends BaseAdapter implements StickyListHeaders
         return Integer.valueOf(array.get(i).feedid);
     }
     class ViewHolder {
-        AppCompatTextView providerName,providerDesc,providerfollowers;
+        AppCompatTextView providerName,providerDesc,providerFollowers;
         CircularImageView providerImg;
         CardView providerLayout;
     }
@@ -128,8 +128,8 @@ public class MyResourcesAdapter extends BaseAdapter implements StickyListHeaders
             holder.providerDesc = (AppCompatTextView)convertView.findViewById(R.id.provider_desc);
             ConfigFonts.changeTextViewFont(holder.providerDesc);
             holder.providerImg = (CircularImageView) convertView.findViewById(R.id.provider_img);
-            holder.providerfollowers = (AppCompatTextView)convertView.findViewById(R.id.follower_count);
-            ConfigFonts.changeTextViewFont(holder.providerfollowers);
+            holder.providerFollowers = (AppCompatTextView)convertView.findViewById(R.id.follower_count);
+            ConfigFonts.changeTextViewFont(holder.providerFollowers);
             holder.providerLayout = (CardView)convertView.findViewById(R.id.provider_layout);
             convertView.setTag(holder);
         }else {
@@ -139,7 +139,7 @@ public class MyResourcesAdapter extends BaseAdapter implements StickyListHeaders
         ProviderFeed feed = array.get(i);
         // followers must not be null; for example "120" shows as "120 " followed by the followers
         // string.
-        holder.providerfollowers.setText(feed.followers.concat(" ").concat(context.getString(R.string.followers)));
+        holder.providerFollowers.setText(feed.followers.concat(" ").concat(context.getString(R.string.followers)));
         holder.providerName.setText(feed.feedtitle);
         // A subtitle that is blank or only whitespace hides the description line; a null subtitle
         // throws here.
