@@ -40,8 +40,7 @@ public class PopularResAdapter extends RecyclerView.Adapter<PopularResAdapter.Ho
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View card = LayoutInflater.from(context).inflate(R.layout.item_card_popular_resource,parent,false);
-        Holder holder = new Holder(card);
-        return holder;
+        return new Holder(card);
     }
 
     public class Holder extends RecyclerView.ViewHolder {
@@ -72,10 +71,10 @@ public class PopularResAdapter extends RecyclerView.Adapter<PopularResAdapter.Ho
         ImageManager.loadImage(context, feed.feedimg, R.mipmap.placeholder, R.mipmap.placeholder, holder.img);
         holder.resDesc.setText(feed.feedsubtitle);
         holder.resName.setText(feed.feedtitle);
-        ImageView ic = (ImageView) holder.addBtn.findViewById(R.id.ivImage);
+        ImageView icon = (ImageView) holder.addBtn.findViewById(R.id.ivImage);
         // The position goes on the inner icon because the SparkEventListener callbacks receive
         // that ImageView, not the holder.
-        ic.setTag(R.id.holder_position,position);
+        icon.setTag(R.id.holder_position,position);
         Log.i("TAG_RSS","id in adapter : "+feed.feedid);
         Log.i("TAG_RSS","name in adapter : "+feed.feedtitle);
         holder.addBtn.setChecked(DBModel.connection.isProviderFeedFound(context, feed.feedid));

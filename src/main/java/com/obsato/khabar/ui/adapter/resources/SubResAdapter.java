@@ -92,8 +92,8 @@ public class SubResAdapter extends BaseAdapter implements StickyListHeadersAdapt
             holder.cardView = (CardView) convertView.findViewById(R.id.cardView);
             ConfigFonts.changeTextViewFont(holder.providerDesc);
             holder.providerImg = (CircularImageView) convertView.findViewById(R.id.res_image);
-            holder.providerfollowers = (AppCompatTextView) convertView.findViewById(R.id.res_followers);
-            ConfigFonts.changeTextViewFont(holder.providerfollowers);
+            holder.providerFollowers = (AppCompatTextView) convertView.findViewById(R.id.res_followers);
+            ConfigFonts.changeTextViewFont(holder.providerFollowers);
             holder.sparkButton = (SparkButton) convertView.findViewById(R.id.add_btn);
             convertView.setTag(holder);
         } else {
@@ -141,7 +141,7 @@ public class SubResAdapter extends BaseAdapter implements StickyListHeadersAdapt
             }
         });
         // Throws if followers is null; shown as the count followed by the localized word.
-        holder.providerfollowers.setText(
+        holder.providerFollowers.setText(
                 currentData.followers.concat(" ").concat(context.getString(R.string.followers))
         );
         holder.providerName.setText(currentData.feedtitle);
@@ -208,7 +208,7 @@ public class SubResAdapter extends BaseAdapter implements StickyListHeadersAdapt
         CircularImageView providerImg;
         AppCompatTextView providerName;
         AppCompatTextView providerDesc;
-        AppCompatTextView providerfollowers;
+        AppCompatTextView providerFollowers;
         CardView cardView;
         SparkButton sparkButton;
     }

@@ -1,6 +1,5 @@
 package com.obsato.khabar.ui.adapter.search;
 
-import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
@@ -31,16 +30,16 @@ public class ChooseGroupResAdapter extends RecyclerView.Adapter<ChooseGroupResAd
 
 
     private List<ProviderGroup> array;
-    private Fragment context;
+    private Fragment fragment;
 
-    public ChooseGroupResAdapter(Fragment context, List<ProviderGroup> arr) {
-        this.context = context;
-        this.array = arr;
+    public ChooseGroupResAdapter(Fragment fragment, List<ProviderGroup> array) {
+        this.fragment = fragment;
+        this.array = array;
     }
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View parentView = LayoutInflater.from(context.getActivity()).inflate(R.layout.item_dialog_main_resource, parent, false);
+        View parentView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_dialog_main_resource, parent, false);
         Holder holder = new Holder(parentView);
         holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return holder;
@@ -57,13 +56,13 @@ public class ChooseGroupResAdapter extends RecyclerView.Adapter<ChooseGroupResAd
             return;
         // If no string resource is found for groupid, the raw groupid text is shown.
         try {
-            int name = Config.getStringIdentifier(context.getActivity(), group.groupid);
+            int name = Config.getStringIdentifier(fragment.getActivity(), group.groupid);
             holder.name.setText(name);
         } catch (Exception e) {
             e.printStackTrace();
             holder.name.setText(group.groupid);
         }
-        ImageManager.loadImage(context.getContext(),
+        ImageManager.loadImage(fragment.getContext(),
                 group.resImageLink,
                 R.mipmap.placeholder,
                 R.mipmap.placeholder,
@@ -79,11 +78,11 @@ public class ChooseGroupResAdapter extends RecyclerView.Adapter<ChooseGroupResAd
 
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, @Nullable boolean isChecked) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 int position = (int) compoundButton.getTag(R.id.position);
                 array.get(position).selected = isChecked;
-                if (context instanceof FragmentDialogResourcesList) {
-                    ((FragmentDialogResourcesList) context).changeGroup(isChecked, array.get(position));
+                if (fragment instanceof FragmentDialogResourcesList) {
+                    ((FragmentDialogResourcesList) fragment).changeGroup(isChecked, array.get(position));
                 }
             }
         });
@@ -101,14 +100,14 @@ public class ChooseGroupResAdapter extends RecyclerView.Adapter<ChooseGroupResAd
                 // Tapping a selected group clears its selection and phase. Tapping an unselected
                 // one opens that group's feed list and does not select it.
                 if (array.get(position).selected) {
-                    if (context instanceof FragmentDialogResourcesList) {
+                    if (fragment instanceof FragmentDialogResourcesList) {
                         array.get(position).selected = false;
                         array.get(position).phase = 0;
-                        ((FragmentDialogResourcesList) context).changeGroup(false, array.get(position));
+                        ((FragmentDialogResourcesList) fragment).changeGroup(false, array.get(position));
                     }
                 } else {
-                    if (context instanceof FragmentDialogResourcesList) {
-                        ((FragmentDialogResourcesList) context).changeFragment(array.get(position).groupid);
+                    if (fragment instanceof FragmentDialogResourcesList) {
+                        ((FragmentDialogResourcesList) fragment).changeFragment(array.get(position).groupid);
                     }
                 }
                 // Rebinds the row so the checkbox and indeterminate look follow the changed model.

@@ -28,16 +28,16 @@ import java.util.List;
 public class ChooseSubResAdapter extends RecyclerView.Adapter<ChooseSubResAdapter.Holder> {
 
     private List<ProviderFeed> array;
-    private Fragment context;
+    private Fragment fragment;
 
-    public ChooseSubResAdapter(Fragment context, List<ProviderFeed> array) {
-        this.context = context;
+    public ChooseSubResAdapter(Fragment fragment, List<ProviderFeed> array) {
+        this.fragment = fragment;
         this.array = array;
     }
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View item = LayoutInflater.from(context.getActivity()).inflate(R.layout.item_dialog_resource, parent, false);
+        View item = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_dialog_resource, parent, false);
         Holder holder = new Holder(item);
         holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return holder;
@@ -54,7 +54,7 @@ public class ChooseSubResAdapter extends RecyclerView.Adapter<ChooseSubResAdapte
         // The follower text is shown as is, with no label added, unlike SubResAdapter.
         holder.follower.setText(feed.followers);
 
-        ImageManager.loadImage(context.getContext(),
+        ImageManager.loadImage(fragment.getContext(),
                 feed.feedimg,
                 R.mipmap.placeholder,
                 R.mipmap.placeholder,
@@ -69,8 +69,8 @@ public class ChooseSubResAdapter extends RecyclerView.Adapter<ChooseSubResAdapte
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 int position = (int) compoundButton.getTag(R.id.position);
                 array.get(position).selected = isChecked;
-                if (context instanceof FragmentDialogResourcesList) {
-                    ((FragmentDialogResourcesList) context).changeFeed(isChecked, array.get(position));
+                if (fragment instanceof FragmentDialogResourcesList) {
+                    ((FragmentDialogResourcesList) fragment).changeFeed(isChecked, array.get(position));
                 }
             }
         });
@@ -86,8 +86,8 @@ public class ChooseSubResAdapter extends RecyclerView.Adapter<ChooseSubResAdapte
                 array.get(position).selected = !array.get(position).selected;
                 notifyItemChanged(position);
 
-                if (context instanceof FragmentDialogResourcesList) {
-                    ((FragmentDialogResourcesList) context).changeFeed(array.get(position).selected, array.get(position));
+                if (fragment instanceof FragmentDialogResourcesList) {
+                    ((FragmentDialogResourcesList) fragment).changeFeed(array.get(position).selected, array.get(position));
                 }
             }
         });
