@@ -20,8 +20,7 @@ import com.obsato.khabar.config.Config;
  * */
 public class AnimationHelper {
     /**
-     * Shared by every animation in this class; the few title animations hard-coded to 100L stop
-     * following it if this value changes.
+     * Shared by every animation in this class.
      */
     public static int ANIMATION_DURATION = 100;
     /**
@@ -68,7 +67,7 @@ public class AnimationHelper {
                 // Pivot at the horizontal centre and bottom edge, so the title collapses toward
                 // its baseline rather than its middle.
                 ScaleAnimation titleScaleAnimation = new ScaleAnimation(1, 0, 1, 0, ScaleAnimation.RELATIVE_TO_SELF, .5f, ScaleAnimation.RELATIVE_TO_SELF, 1);
-                titleScaleAnimation.setDuration(100L);
+                titleScaleAnimation.setDuration(ANIMATION_DURATION);
                 titleScaleAnimation.setFillAfter(true);
 
 
@@ -103,7 +102,7 @@ public class AnimationHelper {
                 // Sharing the interpolator makes the scale and the alpha move together;
                 // setDuration on the set overrides each child's duration.
                 AnimationSet titleAnimationSet = new AnimationSet(true);
-                titleAnimationSet.setDuration(100L);
+                titleAnimationSet.setDuration(ANIMATION_DURATION);
                 titleAnimationSet.addAnimation(titleScaleAnimation);
                 // This same AlphaAnimation object is also started on the icon just below, so both
                 // views share one instance.
@@ -291,7 +290,7 @@ public class AnimationHelper {
 
 
                 ScaleAnimation titleScaleAnimation = new ScaleAnimation(1, 0, 1, 0, ScaleAnimation.RELATIVE_TO_SELF, .5f, ScaleAnimation.RELATIVE_TO_SELF, 1);
-                titleScaleAnimation.setDuration(100L);
+                titleScaleAnimation.setDuration(ANIMATION_DURATION);
                 titleScaleAnimation.setFillAfter(true);
 
 
@@ -316,7 +315,7 @@ public class AnimationHelper {
                 // Shrinks from the 1.2x that activation left back to normal size.
                 ScaleAnimation titleScaleAnimation = new ScaleAnimation(1.2f, 1f, 1.2f, 1f, ScaleAnimation.RELATIVE_TO_SELF, .5f, ScaleAnimation.RELATIVE_TO_SELF, 1);
                 AnimationSet titleAnimationSet = new AnimationSet(true);
-                titleAnimationSet.setDuration(100L);
+                titleAnimationSet.setDuration(ANIMATION_DURATION);
                 titleAnimationSet.addAnimation(titleScaleAnimation);
                 titleAnimationSet.setFillAfter(true);
 

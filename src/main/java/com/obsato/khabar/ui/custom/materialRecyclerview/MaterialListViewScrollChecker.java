@@ -10,7 +10,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Polls the list every NETWORK_INTERVAL milliseconds and reports the last visible position once
+ * Polls the list every CHECK_INTERVAL milliseconds and reports the last visible position once
  * two ticks in a row see the same one.
  */
 public class MaterialListViewScrollChecker {
@@ -19,9 +19,9 @@ public class MaterialListViewScrollChecker {
     private OnScrollIdle onScrollIdle;
 
     public MaterialListViewScrollChecker(com.dexafree.materialList.view.MaterialListView listView,
-                                         RecyclerView.Adapter adpter, OnScrollIdle onScrollIdle) {
+                                         RecyclerView.Adapter adapter, OnScrollIdle onScrollIdle) {
         this.listView = listView;
-        this.adapter = adpter;
+        this.adapter = adapter;
         this.onScrollIdle = onScrollIdle;
         init();
     }
@@ -56,7 +56,7 @@ public class MaterialListViewScrollChecker {
     }
 
     private Timer timer;
-    long NETWORK_INTERVAL = 3000;
+    long CHECK_INTERVAL = 3000;
     private int lastVisiblePosition = -1;
 
     public interface OnScrollIdle {
@@ -74,11 +74,11 @@ public class MaterialListViewScrollChecker {
 
         // Each tick is handed to the list's UI thread, so the list is read and onScrollIdle is
         // called on the main thread.
-        timer.schedule(new _timerTask(), 0, NETWORK_INTERVAL); // interval milliseconds
+        timer.schedule(new ScrollCheckTask(), 0, CHECK_INTERVAL); // interval milliseconds
 
     }
 
-    private class _timerTask extends TimerTask {
+    private class ScrollCheckTask extends TimerTask {
 
         @Override
         public void run() {
@@ -93,9 +93,9 @@ public class MaterialListViewScrollChecker {
             int tempLastVisiblePosition = 0;
             if (listView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
                 // Only the first span's last position is used as the list's position.
-                int[] firstVisiblePosition = new int[listView.getColumnCount()];
-                ((StaggeredGridLayoutManager) listView.getLayoutManager()).findLastVisibleItemPositions(firstVisiblePosition);
-                tempLastVisiblePosition = firstVisiblePosition[0];
+                int[] lastVisiblePositions = new int[listView.getColumnCount()];
+                ((StaggeredGridLayoutManager) listView.getLayoutManager()).findLastVisibleItemPositions(lastVisiblePositions);
+                tempLastVisiblePosition = lastVisiblePositions[0];
             } else if (listView.getLayoutManager() instanceof LinearLayoutManager) {
                 tempLastVisiblePosition = ((LinearLayoutManager) listView.getLayoutManager()).findLastVisibleItemPosition();
             }
