@@ -44,9 +44,9 @@ public class FragmentBaseNewsPosts extends Fragment {
      * the current one is kept. The bundle itself must not be null.
      */
     protected void getSavedData(Bundle savedInstanceState) {
-        Parcelable ss = savedInstanceState.getParcelable("newsCursor");
-        if (ss instanceof NewsCursor) {
-            newsCursor = (NewsCursor) ss;
+        Parcelable parcelable = savedInstanceState.getParcelable("newsCursor");
+        if (parcelable instanceof NewsCursor) {
+            newsCursor = (NewsCursor) parcelable;
         }
     }
 

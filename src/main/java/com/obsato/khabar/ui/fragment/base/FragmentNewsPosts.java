@@ -210,22 +210,22 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        int lastVisiblePosition = 0;
+        int firstVisiblePosition = 0;
         if (listView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             int[] firstVisibleItems = new
                     int[((StaggeredGridLayoutManager) listView.getLayoutManager()).getSpanCount()];
             ((StaggeredGridLayoutManager) listView.getLayoutManager()).findFirstVisibleItemPositions(firstVisibleItems);
-            lastVisiblePosition = firstVisibleItems[0];
+            firstVisiblePosition = firstVisibleItems[0];
 
         } else if (listView.getLayoutManager() instanceof LinearLayoutManager) {
-            lastVisiblePosition = ((LinearLayoutManager) listView.getLayoutManager())
+            firstVisiblePosition = ((LinearLayoutManager) listView.getLayoutManager())
                     .findFirstVisibleItemPosition();
 
         }
         // A position of 0, or -1 when nothing is visible, leaves the previously stored position
         // untouched, so an earlier scroll point is not overwritten by the top of the list.
-        if (lastVisiblePosition > 0)
-            getNewsCursor().lastVisiblePosition = lastVisiblePosition;
+        if (firstVisiblePosition > 0)
+            getNewsCursor().lastVisiblePosition = firstVisiblePosition;
         outState.putParcelable("newsCursor", getNewsCursor());
         outState.putBoolean("padding", padding);
     }
@@ -331,7 +331,7 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
      * touched.
      */
     @Override
-    public void onResponseSuccess(List<News> newses) {
+    public void onResponseSuccess(List<News> newsList) {
         if (destroy)
             return;
         refreshLayout.setRefreshing(false);
@@ -339,19 +339,19 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
         // A first-page result (lastNewsDate == -1) replaces the list instead of appending to it.
         if (getNewsCursor().lastNewsDate == -1)
             getNewsCursor().getArray().clear();
-        if (newses != null && newses.size() > 0) {
+        if (newsList != null && newsList.size() > 0) {
             handleError(ErrorType.NONE);
             // NEW results go to the front of the list, and the paging state is left unchanged.
             if (getNewsCursor().type == ApiService.NewsType.NEW)
-                getNewsCursor().addArray(true, newses);
+                getNewsCursor().addArray(true, newsList);
             else {
                 // Paging continues only while the oldest returned date moves. For example, if the
                 // previous oldest date was 1700 and the new batch ends at 1650, paging goes on
                 // with 1650. If it ends at 1700 again, lastNewsDate becomes -100 and paging stops.
-                long lastNewsDate = newses.get(newses.size() - 1).datetimestamp;
+                long lastNewsDate = newsList.get(newsList.size() - 1).datetimestamp;
                 getNewsCursor().canLoadMore = (lastNewsDate != getNewsCursor().lastNewsDate);
                 getNewsCursor().lastNewsDate = (getNewsCursor().canLoadMore) ? lastNewsDate : -100;
-                getNewsCursor().addArray(false, newses);
+                getNewsCursor().addArray(false, newsList);
             }
             // The newest date is always taken from the head of the combined list, and the next
             // refresh is based on it.
@@ -436,11 +436,11 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
      * Shows the count of newer stories in the bubble. A count of zero or less leaves it hidden.
      */
     @Override
-    public void setOnNewNewsFound(int nmbr) {
+    public void setOnNewNewsFound(int numberOfNewNews) {
         if (destroy)
             return;
-        if (nmbr > 0) {
-            popupBubble.updateText(String.valueOf(nmbr).concat("  ")
+        if (numberOfNewNews > 0) {
+            popupBubble.updateText(String.valueOf(numberOfNewNews).concat("  ")
                     .concat(getString(R.string.new_stories)));
             popupBubble.activate();
             popupBubble.show();
@@ -528,30 +528,30 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
     public void showProviderCase() {
         if (adapter != null && adapter.getItemCount() > 3 && showCase) {
             listView.postDelayed(() -> {
-                int[] lastVisiableItemPositions = null;
+                int[] firstVisibleItemPositions = null;
                 if (listView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-                    lastVisiableItemPositions = new
+                    firstVisibleItemPositions = new
                             int[((StaggeredGridLayoutManager) listView.getLayoutManager()).getSpanCount()];
-                    ((StaggeredGridLayoutManager) listView.getLayoutManager()).findFirstCompletelyVisibleItemPositions(lastVisiableItemPositions);
+                    ((StaggeredGridLayoutManager) listView.getLayoutManager()).findFirstCompletelyVisibleItemPositions(firstVisibleItemPositions);
                 } else if (listView.getLayoutManager() instanceof LinearLayoutManager) {
-                    lastVisiableItemPositions = new int[1];
-                    lastVisiableItemPositions[lastVisiableItemPositions.length - 1] = ((LinearLayoutManager) listView.getLayoutManager())
+                    firstVisibleItemPositions = new int[1];
+                    firstVisibleItemPositions[firstVisibleItemPositions.length - 1] = ((LinearLayoutManager) listView.getLayoutManager())
                             .findFirstCompletelyVisibleItemPosition();
                 }
 
-                if (lastVisiableItemPositions != null && lastVisiableItemPositions.length > 0) {
+                if (firstVisibleItemPositions != null && firstVisibleItemPositions.length > 0) {
                     // Uses the last span's first fully visible item. The hint is only shown when
                     // that position is within the ads-inclusive array and its holder is a news
                     // holder.
-                    int pos = lastVisiableItemPositions[lastVisiableItemPositions.length - 1];
+                    int pos = firstVisibleItemPositions[firstVisibleItemPositions.length - 1];
                     if (adapter.getWithAdsArray().size() > pos && pos >= 0) {
                         RecyclerView.ViewHolder viewHolder = listView.findViewHolderForAdapterPosition(pos);
-                        String providername = adapter.getWithAdsArray().get(pos).feedtitle;
+                        String providerName = adapter.getWithAdsArray().get(pos).feedtitle;
                         if (viewHolder instanceof NewsAdapter.NewsHolder) {
                             LinearLayout providerLayout = ((NewsAdapter.NewsHolder) viewHolder).providerLayout;
                             providerCaseView = Config.showCase(getActivity(), providerLayout,
-                                    providername,
-                                    getString(R.string.provider_layout_case_desc).concat("  ").concat(providername),
+                                    providerName,
+                                    getString(R.string.provider_layout_case_desc).concat("  ").concat(providerName),
                                     false,
                                     new OnDialogDismiss() {
                                         @Override
@@ -618,16 +618,16 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
      */
     public boolean canExitApp() {
         if (endlessRecyclerViewAdapter != null && endlessRecyclerViewAdapter.getItemCount() != 0) {
-            int lastVisiableItemPositions[] = new int[1];
+            int firstVisibleItemPositions[] = new int[1];
             if (listView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-                lastVisiableItemPositions = new
+                firstVisibleItemPositions = new
                         int[((StaggeredGridLayoutManager) listView.getLayoutManager()).getSpanCount()];
-                ((StaggeredGridLayoutManager) listView.getLayoutManager()).findFirstVisibleItemPositions(lastVisiableItemPositions);
-                Log.i("Provider_tag", "Grid pos : " + lastVisiableItemPositions[lastVisiableItemPositions.length - 1]);
+                ((StaggeredGridLayoutManager) listView.getLayoutManager()).findFirstVisibleItemPositions(firstVisibleItemPositions);
+                Log.i("Provider_tag", "Grid pos : " + firstVisibleItemPositions[firstVisibleItemPositions.length - 1]);
             } else if (listView.getLayoutManager() instanceof LinearLayoutManager) {
-                lastVisiableItemPositions[lastVisiableItemPositions.length - 1] = ((LinearLayoutManager) listView.getLayoutManager())
+                firstVisibleItemPositions[firstVisibleItemPositions.length - 1] = ((LinearLayoutManager) listView.getLayoutManager())
                         .findFirstVisibleItemPosition();
-                Log.i("Provider_tag", "Linear pos : " + lastVisiableItemPositions[lastVisiableItemPositions.length - 1]);
+                Log.i("Provider_tag", "Linear pos : " + firstVisibleItemPositions[firstVisibleItemPositions.length - 1]);
             }
 
         }
@@ -684,11 +684,11 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
         boolean allowGroupCheckFound = false;
         if (getNewsCursor().feeds != null && feeds != null)
             for (int feed : getNewsCursor().feeds)
-                for (int newfeed : feeds) {
+                for (int newFeed : feeds) {
                     // The flag keeps the result of the last comparison made. It ends true only
                     // when the last scanned stored feed found no match among the new ones.
-                    allowFeedCheckFound = (newfeed != feed);
-                    if (newfeed == feed)
+                    allowFeedCheckFound = (newFeed != feed);
+                    if (newFeed == feed)
                         break;
                 }
 
@@ -755,33 +755,33 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
                 int position = bundle.getInt("position", 0);
                 Parcelable parcelable = bundle.getParcelable("data");
                 if (parcelable instanceof News) {
-                    News theSendNews = (News) parcelable;
+                    News returnedNews = (News) parcelable;
                     if (adapter.getWithAdsArray() != null && adapter.getWithAdsArray().size() > position &&
-                            adapter.getWithAdsArray().get(position).id == theSendNews.id) {
-                        News updatedNews = adapter.getWithAdsArray().set(position, theSendNews);
-                        updatedNews.comments = theSendNews.comments;
-                        updatedNews.like = theSendNews.like;
-                        updatedNews.dislike = theSendNews.dislike;
-                        updatedNews.views = theSendNews.views;
-                        updatedNews.react = theSendNews.react;
+                            adapter.getWithAdsArray().get(position).id == returnedNews.id) {
+                        News updatedNews = adapter.getWithAdsArray().set(position, returnedNews);
+                        updatedNews.comments = returnedNews.comments;
+                        updatedNews.like = returnedNews.like;
+                        updatedNews.dislike = returnedNews.dislike;
+                        updatedNews.views = returnedNews.views;
+                        updatedNews.react = returnedNews.react;
                         adapter.notifyItemChanged(position);
                     }
                 }
             } else if (requestCode == 11) {
                 Bundle bundle = data.getExtras();
                 int position = bundle.getInt("position", 0);
-                int holderposition = bundle.getInt("holderPosition", 0);
+                int holderPosition = bundle.getInt("holderPosition", 0);
                 Parcelable parcelable = bundle.getParcelable("data");
                 if (parcelable instanceof News) {
-                    News theSendNews = (News) parcelable;
-                    RecyclerView.ViewHolder holder = adapter.getHolder(holderposition);
+                    News returnedNews = (News) parcelable;
+                    RecyclerView.ViewHolder holder = adapter.getHolder(holderPosition);
                     if (holder != null && holder instanceof NewsAdapter.PopularHolder) {
                         NewsAdapter.PopularHolder popularHolder = (NewsAdapter.PopularHolder) holder;
                         if (popularHolder.popularList.getAdapter() instanceof SimilarPostsAdapter) {
                             SimilarPostsAdapter popularAdapter = (SimilarPostsAdapter) popularHolder.popularList.getAdapter();
                             for (int i = 0; i < popularAdapter.getArray().size(); i++) {
-                                if (popularAdapter.getArray().get(i).id == theSendNews.id) {
-                                    popularAdapter.getArray().set(i, theSendNews);
+                                if (popularAdapter.getArray().get(i).id == returnedNews.id) {
+                                    popularAdapter.getArray().set(i, returnedNews);
                                     popularAdapter.notifyItemChanged(i);
                                     break;
                                 }
@@ -789,7 +789,7 @@ public class FragmentNewsPosts extends FragmentBaseNewsPosts implements GetNewsL
                         }
                     }
                 }
-            } else if (requestCode == 14 && adapter != null && adapter.getWithAdsArray()!=null) {
+            } else if (requestCode == LOAD_DETAILS_CODE && adapter != null && adapter.getWithAdsArray()!=null) {
                 Parcelable parcelable = data.getParcelableExtra("newsCursor");
                 if (parcelable instanceof NewsCursor) {
                     NewsCursor newsCursor = (NewsCursor) parcelable;
