@@ -282,12 +282,11 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
         moreFrom.setOnClickListener(v -> playFeedActivity());
         likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View vv) {
+            public void onClick(View v) {
                 // true adds the reaction, false removes an existing one
-                boolean like;
                 // For react null: like becomes +1. For react "dislike": dislike goes -1 and like
                 // goes +1. For react "like": like goes -1 and react becomes null.
-                like = !(news.react != null && !news.react.equals("dislike"));
+                boolean like = !(news.react != null && !news.react.equals("dislike"));
                 // The dislike count drops only when the previous reaction was not "like", which
                 // means switching away from a dislike.
                 news.dislike = news.react != null && !news.react.equals("like") ? news.dislike - 1 : news.dislike;
@@ -297,7 +296,6 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
                 // when they arrive, and a reply with neither count shows an error and keeps the
                 // local values.
                 updateItem();
-                final View v = vv;
                 // The button stays unclickable until a reply comes, so rapid taps cannot send
                 // overlapping requests.
                 v.setClickable(false);
@@ -328,16 +326,16 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
                         if (message.equals("Invalid_Access_Token"))
                             ApiService.connection.reLogin(getContext(), new GetLoginDataListener() {
                                 @Override
-                                public void onResponseSuccess(Profile news) {
+                                public void onResponseSuccess(Profile profile) {
                                     // A profile without an id is ignored, so the stored
                                     // credentials stay unchanged.
-                                    if (news == null || news.id.trim().isEmpty()) return;
+                                    if (profile == null || profile.id.trim().isEmpty()) return;
                                     ConfigPreference configPreference = ConfigPreference.open(getContext());
-                                    configPreference.setUserEmail(news.email);
-                                    configPreference.setProfileLink(news.profilelink);
-                                    configPreference.setAccessToken(news.accesstoken);
-                                    configPreference.setUserName(news.username);
-                                    configPreference.setUserId(news.id);
+                                    configPreference.setUserEmail(profile.email);
+                                    configPreference.setProfileLink(profile.profilelink);
+                                    configPreference.setAccessToken(profile.accesstoken);
+                                    configPreference.setUserName(profile.username);
+                                    configPreference.setUserId(profile.id);
                                     ApiService.connection.addReact(getContext(), FragmentPostDetails.this.news.id, "like", like ? 1 : 0, react);
                                 }
 
@@ -357,16 +355,14 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
         });
         disLikeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View vv) {
-                boolean unlike;
+            public void onClick(View v) {
                 // This mirrors the like handler: unlike is false only when a reaction other than
                 // "like" is set, so a second tap on dislike undoes it.
-                unlike = !(news.react != null && !news.react.equals("like"));
+                boolean unlike = !(news.react != null && !news.react.equals("like"));
                 // The like count drops only when switching away from an existing "like".
                 news.like = news.react != null && !news.react.equals("dislike") ? news.like - 1 : news.like;
                 news.react = !unlike ? null : "dislike";
                 news.dislike = !unlike ? news.dislike - 1 : news.dislike + 1;
-                View v = vv;
                 v.setClickable(false);
                 updateItem();
                 // The last argument is 1 to add the dislike and 0 to remove it. The counts from
@@ -395,14 +391,14 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
                         if (message.equals("Invalid_Access_Token"))
                             ApiService.connection.reLogin(getContext(), new GetLoginDataListener() {
                                 @Override
-                                public void onResponseSuccess(Profile news) {
-                                    if (news == null || news.id.trim().isEmpty()) return;
+                                public void onResponseSuccess(Profile profile) {
+                                    if (profile == null || profile.id.trim().isEmpty()) return;
                                     ConfigPreference configPreference = ConfigPreference.open(getContext());
-                                    configPreference.setUserEmail(news.email);
-                                    configPreference.setProfileLink(news.profilelink);
-                                    configPreference.setAccessToken(news.accesstoken);
-                                    configPreference.setUserName(news.username);
-                                    configPreference.setUserId(news.id);
+                                    configPreference.setUserEmail(profile.email);
+                                    configPreference.setProfileLink(profile.profilelink);
+                                    configPreference.setAccessToken(profile.accesstoken);
+                                    configPreference.setUserName(profile.username);
+                                    configPreference.setUserId(profile.id);
                                     ApiService.connection.addReact(getContext(), FragmentPostDetails.this.news.id, "dislike", unlike ? 1 : 0, react);
                                 }
 
@@ -486,7 +482,7 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
         }
 
         handleNewsTitle();
-        handleNewsDisc();
+        handleNewsDesc();
         viewsCount.setText(String.valueOf(news.views));
         newsDesc.setVisibility(news.description == null || news.description.isEmpty() ? View.GONE : View.VISIBLE);
         providerName.setText(news.feedtitle);
@@ -567,7 +563,7 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
                 R.color.intro_magazine_background : R.color.colorAccent));
     }
 
-    private void handleNewsDisc() {
+    private void handleNewsDesc() {
 
         BehaviorSubject<SpannableStringBuilder> behaviorSubject = BehaviorSubject.create();
         behaviorSubject.subscribeOn(Schedulers.io());
@@ -629,9 +625,9 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
      */
     private void updateItem() {
         boolean liked = news.react != null && news.react.equals("like");
-        boolean unliked = news.react != null && news.react.equals("dislike");
+        boolean disliked = news.react != null && news.react.equals("dislike");
         Config.changeLikeColor(getContext(), likeImg, liked);
-        Config.changeDisLikeColor(getContext(), dislikeImg, unliked);
+        Config.changeDisLikeColor(getContext(), dislikeImg, disliked);
         commentTxt.setText(String.valueOf(news.comments));
         likeTxt.setText(String.valueOf(news.like));
         dislikeTxt.setText(String.valueOf(news.dislike));
@@ -642,9 +638,9 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
         mainProgress.setVisibility(View.VISIBLE);
         // The loader takes an array of ids. Only one is requested here, and onResponseSuccess uses
         // the first result.
-        String[] id =  {newsId};
+        String[] ids =  {newsId};
 
-        ApiService.connection.loadMultipleNews(getContext(), id, this);
+        ApiService.connection.loadMultipleNews(getContext(), ids, this);
     }
 
     private void startAdView() {
@@ -679,14 +675,14 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
                 if (message.equals("Invalid_Access_Token"))
                     ApiService.connection.reLogin(getContext(), new GetLoginDataListener() {
                         @Override
-                        public void onResponseSuccess(Profile news) {
-                            if (news == null || news.id.trim().isEmpty()) return;
+                        public void onResponseSuccess(Profile profile) {
+                            if (profile == null || profile.id.trim().isEmpty()) return;
                             ConfigPreference configPreference = ConfigPreference.open(getContext());
-                            configPreference.setUserEmail(news.email);
-                            configPreference.setProfileLink(news.profilelink);
-                            configPreference.setAccessToken(news.accesstoken);
-                            configPreference.setUserName(news.username);
-                            configPreference.setUserId(news.id);
+                            configPreference.setUserEmail(profile.email);
+                            configPreference.setProfileLink(profile.profilelink);
+                            configPreference.setAccessToken(profile.accesstoken);
+                            configPreference.setUserName(profile.username);
+                            configPreference.setUserId(profile.id);
                             // After a successful re-login the view hit is sent again.
                             changeViewsCount();
                         }
@@ -706,11 +702,11 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
 
     private void getSimilarNews() {
         if (similarAdapter == null) {
-            similarAdapter = new SimilarPostsAdapter(this, new LinkedList<>(), 0, news -> {
+            similarAdapter = new SimilarPostsAdapter(this, new LinkedList<>(), 0, id -> {
                 if (getActivity() instanceof NewsDetailsActivity) {
-                    ((NewsDetailsActivity) getActivity()).changeFragment(news);
+                    ((NewsDetailsActivity) getActivity()).changeFragment(id);
                 } else if (getActivity() instanceof NewsDetailsPagerActivity) {
-                    ((NewsDetailsPagerActivity) getActivity()).swipeNews(news);
+                    ((NewsDetailsPagerActivity) getActivity()).swipeNews(id);
                 }
             });
             similarList.setAdapter(similarAdapter);
@@ -726,11 +722,11 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
             BehaviorSubject<List<News>> behaviorSubject = BehaviorSubject.create();
             behaviorSubject.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(news1 -> {
+                    .subscribe(similarNews -> {
                         // Items are added only to an empty list, so a repeated delivery does not
                         // duplicate them.
                         if (similarAdapter.getArray().size() == 0) {
-                            similarAdapter.getArray().addAll(news1);
+                            similarAdapter.getArray().addAll(similarNews);
                             similarAdapter.notifyDataSetChanged();
                         }
 
@@ -836,17 +832,17 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
         if (message.equals("Invalid_Access_Token"))
             ApiService.connection.reLogin(getContext(), new GetLoginDataListener() {
                 @Override
-                public void onResponseSuccess(Profile news) {
-                    if (news == null || news.id == null || news.id.trim().isEmpty()) {
+                public void onResponseSuccess(Profile profile) {
+                    if (profile == null || profile.id == null || profile.id.trim().isEmpty()) {
                         FragmentPostDetails.this.onResponseFailure(new Throwable("Server Error"));
                         return;
                     }
                     ConfigPreference configPreference = ConfigPreference.open(getContext());
-                    configPreference.setUserEmail(news.email);
-                    configPreference.setProfileLink(news.profilelink);
-                    configPreference.setAccessToken(news.accesstoken);
-                    configPreference.setUserName(news.username);
-                    configPreference.setUserId(news.id);
+                    configPreference.setUserEmail(profile.email);
+                    configPreference.setProfileLink(profile.profilelink);
+                    configPreference.setAccessToken(profile.accesstoken);
+                    configPreference.setUserName(profile.username);
+                    configPreference.setUserId(profile.id);
                     getNews();
                 }
 
