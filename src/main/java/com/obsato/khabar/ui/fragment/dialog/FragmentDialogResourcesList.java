@@ -277,10 +277,10 @@ public class FragmentDialogResourcesList extends Fragment implements GetFeedsPro
     }
 
     @Override
-    public void onResponseError(String t) {
+    public void onResponseError(String error) {
         // Only an expired token is handled: after relogin the saved profile is refreshed and the
-        // same request is retried. Any other error string is ignored, and a null t throws.
-        if (t.equals("Invalid_Access_Token")) {
+        // same request is retried. Any other error string is ignored, and a null error throws.
+        if (error.equals("Invalid_Access_Token")) {
             ApiService.connection.reLogin(context, new GetLoginDataListener() {
                 @Override
                 public void onResponseSuccess(Profile profile) {
@@ -301,7 +301,7 @@ public class FragmentDialogResourcesList extends Fragment implements GetFeedsPro
                 }
 
                 @Override
-                public void onResponseError(String t) {
+                public void onResponseError(String error) {
 
                 }
 

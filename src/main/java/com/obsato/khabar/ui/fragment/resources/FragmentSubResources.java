@@ -160,16 +160,16 @@ public class FragmentSubResources extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onResponseSuccess(List<ProviderFeed> actives) {
+    public void onResponseSuccess(List<ProviderFeed> feeds) {
         Log.i("CAT_RSS_TAG", "onResponseSuccess");
         refreshLayout.setRefreshing(false);
         // The list is replaced only when data arrives. On an empty result the previous entries
         // stay in array, but the no-data view is shown.
-        if (actives.size() > 0) {
+        if (feeds.size() > 0) {
             handleError(ErrorType.NONE);
 
             array.clear();
-            array.addAll(actives);
+            array.addAll(feeds);
 
 
         } else {
