@@ -293,16 +293,16 @@ public class FragmentLive extends Fragment implements GetFeedsProvidersListener,
 	private View getNewView(final int item, boolean isMainView) {
 
 
-		final ProviderFeed livenews = headerArray.get(item);
+		final ProviderFeed liveChannel = headerArray.get(item);
 
 		final View view = LayoutInflater.from(context).inflate(R.layout.item_live_channel, null, false);
 
 		ImageView poster = (ImageView) view.findViewById(R.id.img);
 		AppCompatTextView title = (AppCompatTextView) view.findViewById(R.id.title);
-		AppCompatTextView live_txt = (AppCompatTextView) view.findViewById(R.id.live);
+		AppCompatTextView liveTxt = (AppCompatTextView) view.findViewById(R.id.live);
 		AppCompatTextView desc = (AppCompatTextView) view.findViewById(R.id.desc);
 
-		ConfigFonts.changeTextViewFont(live_txt);
+		ConfigFonts.changeTextViewFont(liveTxt);
 		ConfigFonts.changeTextViewFont(title);
 		ConfigFonts.changeTextViewFont(desc);
 
@@ -318,11 +318,11 @@ public class FragmentLive extends Fragment implements GetFeedsProvidersListener,
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width * 2 / 3);
 		poster.setLayoutParams(params);
 
-		ImageManager.loadImage(context, livenews.feedimg, R.mipmap.placeholder,
+		ImageManager.loadImage(context, liveChannel.feedimg, R.mipmap.placeholder,
 				R.mipmap.placeholder, poster);
 
-		title.setText(livenews.feedtitle);
-		desc.setText(livenews.feedsubtitle);
+		title.setText(liveChannel.feedtitle);
+		desc.setText(liveChannel.feedsubtitle);
 
 		view.setOnClickListener(new View.OnClickListener() {
 
@@ -392,12 +392,12 @@ public class FragmentLive extends Fragment implements GetFeedsProvidersListener,
 		}
 	}
 
-	public void viewChannel(ProviderFeed livenews) {
+	public void viewChannel(ProviderFeed liveChannel) {
 
 		// The feed is passed to the player as a JSON string under the "channels_data" key.
-		String fileListString = new Gson().toJson(livenews);
+		String channelJson = new Gson().toJson(liveChannel);
 		Intent intent = new Intent(context, VideoPlayerActivity.class);
-		intent.putExtra("channels_data", fileListString);
+		intent.putExtra("channels_data", channelJson);
 		startActivity(intent);
 	}
 

@@ -183,19 +183,19 @@ public class FragmentMagazine extends Fragment implements GetFeedsProvidersListe
 
 			// Collect group ids, one per run of consecutive feeds of the same group.
 			String lastGroupId = "";
-			List<String> groupsIds = new LinkedList<String>();
+			List<String> groupIds = new LinkedList<String>();
 			for (ProviderFeed feed : feeds) {
 				// Every feed needs a non-null groupid, otherwise this comparison throws.
 				if (!feed.groupid.equals(lastGroupId)) {
-					groupsIds.add(feed.groupid);
+					groupIds.add(feed.groupid);
 					lastGroupId = feed.groupid;
 				}
 			}
 
-			// Every group id collects all feeds with that id, so a repeated id in groupsIds yields
+			// Every group id collects all feeds with that id, so a repeated id in groupIds yields
 			// duplicate Magazine entries; the index i becomes the Magazine's first value.
-			for (int i = 0; i < groupsIds.size(); i++) {
-				String groupId = groupsIds.get(i);
+			for (int i = 0; i < groupIds.size(); i++) {
+				String groupId = groupIds.get(i);
 				List<ProviderFeed> groupArray = new LinkedList<ProviderFeed>();
 				for (ProviderFeed feed : feeds) {
 					if (feed.groupid.equals(groupId)) {

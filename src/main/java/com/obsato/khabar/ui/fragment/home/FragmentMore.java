@@ -96,8 +96,7 @@ public class FragmentMore extends Fragment {
         // The adapter gets a snapshot array taken now; the server callback hands the full list on
         // in a new adapter.
         if (listView.getAdapter() == null) {
-            String[] str = new String[countriesItem.size()];
-            String[] items = countriesItem.toArray(str);
+            String[] items = countriesItem.toArray(new String[countriesItem.size()]);
             listView.setAdapter(new MoreAdapter(context, items));
         }
     }
@@ -112,8 +111,8 @@ public class FragmentMore extends Fragment {
 
         ApiService.connection.getSupportedCountries(context, new OnCountriesLoaded() {
             @Override
-            public void setOnCountriesLoaded(String[] array) {
-                for (String country : array) {
+            public void setOnCountriesLoaded(String[] countries) {
+                for (String country : countries) {
 
                     // Codes are compared without case so the stored country is not listed a second
                     // time after the auto-detect entry.

@@ -367,9 +367,9 @@ public class FragmentMyResources extends Fragment implements GetFeedsProvidersLi
     /**
      * Passing false dismisses a prompt already shown and stops a pending one from appearing.
      */
-    public void showingCase(boolean b) {
-        showingCases = b;
-        if (!b && editCaseView != null)
+    public void showingCase(boolean showing) {
+        showingCases = showing;
+        if (!showing && editCaseView != null)
             editCaseView.dismiss();
     }
 }
