@@ -267,10 +267,10 @@ public class FragmentNews extends Fragment {
         } else {
             currencyEvent = (Currency) savedInstanceState.getSerializable("currency");
             weatherEvent = (WeatherEvent) savedInstanceState.getSerializable("weather");
-            String[] array = savedInstanceState.getStringArray("newsArray");
+            String[] titles = savedInstanceState.getStringArray("newsArray");
             // This assumes onSaveInstanceState stored "newsArray". A bundle without that key would
-            // leave the array null here.
-            for (String name : array) {
+            // leave titles null here.
+            for (String name : titles) {
                 Fragment frag = getChildFragmentManager().getFragment(savedInstanceState, name);
                 if (frag instanceof FragmentNewsPosts) {
                     NewsCursor.NewsType type = NewsCursor.NewsType.LATEST;
@@ -305,16 +305,16 @@ public class FragmentNews extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        String[] array = new String[this.array.size()];
+        String[] titles = new String[this.array.size()];
         for (int i = 0; i < this.array.size(); i++) {
-            array[i] = this.array.get(i).getName();
+            titles[i] = this.array.get(i).getName();
             // Each tab fragment is saved under its display name. That name is the key loadData
             // uses to find it again, so names must be unique.
-            getChildFragmentManager().putFragment(outState, array[i], this.array.get(i).getFragment());
+            getChildFragmentManager().putFragment(outState, titles[i], this.array.get(i).getFragment());
         }
         outState.putSerializable("currency", currencyEvent);
         outState.putSerializable("weather", weatherEvent);
-        outState.putStringArray("newsArray", array);
+        outState.putStringArray("newsArray", titles);
     }
 
     private void setupDialogsViews() {
@@ -824,16 +824,16 @@ public class FragmentNews extends Fragment {
         int rateIcon = R.mipmap.ic_rate_equal;
         // Only USD entries set the change text and colour. With no USD entry the text keeps its
         // old value.
-        for (Currency.Prices currency : event.prices) {
-            if (currency.name.equalsIgnoreCase("USD")) {
-                String text = String.valueOf(currency.difference).concat
-                        ("   ( ").concat(String.valueOf(currency.percentage)).concat(" % )");
+        for (Currency.Prices price : event.prices) {
+            if (price.name.equalsIgnoreCase("USD")) {
+                String text = String.valueOf(price.difference).concat
+                        ("   ( ").concat(String.valueOf(price.percentage)).concat(" % )");
                 mainCurrencyPercentageTxt.setText(text);
 
-                if (currency.difference > 0) {
+                if (price.difference > 0) {
                     mainCurrencyPercentageTxt.setTextColor(context.getResources().getColor(R.color.rate_up));
                     rateIcon = R.mipmap.ic_rate_up;
-                } else if (currency.difference < 0) {
+                } else if (price.difference < 0) {
                     mainCurrencyPercentageTxt.setTextColor(context.getResources().getColor(R.color.rate_down));
                     rateIcon = R.mipmap.ic_rate_down;
                 } else {
