@@ -181,8 +181,8 @@ public class CrosswordActivity extends AppCompatActivity{
         int cellCount = (int) Math.ceil(alphabets.length / 4.0);
         // Width is shared among one row of buttons, less 15 px each. For example, 1080 px across 8
         // buttons gives 135 - 15 = 120 px per button.
-        int cellWidth = (gridWidth / cellCount) - 15;
-        Log.i("CROSSVIEW_TAG","cell width : "+ cellWidth);
+        int buttonWidth = (gridWidth / cellCount) - 15;
+        Log.i("CROSSVIEW_TAG","cell width : "+ buttonWidth);
         // The letters are laid out in four rows of cellCount buttons each
         for (int i = 0; i < 4; i++) {
             LinearLayout row = new LinearLayout(this);
@@ -195,8 +195,8 @@ public class CrosswordActivity extends AppCompatActivity{
             // the length.
             for (int j = i * cellCount; j < (i + 1) * cellCount && j < alphabets.length; j++) {
                 Button button = new Button(this);
-                ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(cellWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-                button.setLayoutParams(params2);
+                ViewGroup.LayoutParams buttonParams = new ViewGroup.LayoutParams(buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+                button.setLayoutParams(buttonParams);
                 button.setText(String.valueOf(alphabets[j]));
                 button.setTypeface(typeface);
                 row.addView(button);
@@ -322,8 +322,8 @@ public class CrosswordActivity extends AppCompatActivity{
      * The keyboard is built from this array on the first cell tap, so changing it later has no
      * effect on an existing dialog.
      */
-    public void setAlphabets(char[] keyboard) {
-        this.alphabets = keyboard;
+    public void setAlphabets(char[] alphabets) {
+        this.alphabets = alphabets;
     }
 
     public void setRTL(boolean rtl) {

@@ -17,7 +17,7 @@ import android.view.View;
  * touches on non-block cells through OnCellTouchListener.
  */
 public class CrosswordView extends View {
-    private Context contenxt;
+    private Context context;
     private Paint mBlock;
     protected Paint mPaintSelected;
     protected Paint mPaintSemiSelected;
@@ -81,7 +81,7 @@ public class CrosswordView extends View {
      * size goes back to 40 until the next onMeasure rescales it.
      */
     private void init() {
-        contenxt = getContext();
+        context = getContext();
         mPaintBg = new Paint();
         mPaintBg.setAntiAlias(true);
         mPaintBg.setColor(Color.WHITE);
@@ -184,18 +184,18 @@ public class CrosswordView extends View {
         setMeasuredDimension(mOffsetX + columnsCount * cellWidth + mOffsetX, mOffsetY + rowsCount * cellWidth + mOffsetY);
         // Ratio of text size to line height. Scaling by it makes a line about 80% of a cell, so a
         // 108 cell gives a line of about 86.
-        float st = mPaintFg.getTextSize() / (mPaintFg.descent() - mPaintFg.ascent());
-        mPaintFg.setTextSize(cellWidth * 0.8f * st);
+        float textToLineRatio = mPaintFg.getTextSize() / (mPaintFg.descent() - mPaintFg.ascent());
+        mPaintFg.setTextSize(cellWidth * 0.8f * textToLineRatio);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        float lineh = mPaintFg.descent() - mPaintFg.ascent();
-        int csx = cellWidth / 2;
+        float lineHeight = mPaintFg.descent() - mPaintFg.ascent();
+        int textCenterX = cellWidth / 2;
         // Baseline offset that centres the line vertically in the cell.
-        int csy = (int) (cellWidth / 2 + lineh / 2.0f - mPaintFg.descent());
+        int textBaselineY = (int) (cellWidth / 2 + lineHeight / 2.0f - mPaintFg.descent());
         Paint strokePaint = null;
         // The letters' size and alpha, which the side numbers borrow the paint from.
         float letterSize = mPaintFg.getTextSize();
@@ -218,12 +218,12 @@ public class CrosswordView extends View {
                 else if (j != -1 && i != -1) {
                     // highlight cells sharing the selected row or column unless a block lies between them
                     if (j == selectedX || i == selectedY) {
-                        boolean s = true;
+                        boolean canHighlight = true;
                         for (int it = selectedX + 1; it <= j; it++) {
                             if (getCell(it, selectedY) == '#') {
                                 Log.i("CROSSWORD_TAG", "x : " + it + " ,y : " + selectedY);
                                 Log.i("CROSSWORD_TAG", "cannot color after for vertical");
-                                s = false;
+                                canHighlight = false;
                                 break;
                             }
                         }
@@ -232,7 +232,7 @@ public class CrosswordView extends View {
                             if (getCell(it, selectedY) == '#') {
                                 Log.i("CROSSWORD_TAG", "x : " + it + " ,y : " + selectedY);
                                 Log.i("CROSSWORD_TAG", "cannot color before for vertical");
-                                s = false;
+                                canHighlight = false;
                                 break;
                             }
                         }
@@ -241,7 +241,7 @@ public class CrosswordView extends View {
                             if (getCell(selectedX, it) == '#') {
                                 Log.i("CROSSWORD_TAG", "x : " + selectedX + " ,y : " + it);
                                 Log.i("CROSSWORD_TAG", "cannot color after for horizontal");
-                                s = false;
+                                canHighlight = false;
                                 break;
                             }
                         }
@@ -250,25 +250,25 @@ public class CrosswordView extends View {
                             if (getCell(selectedX, it) == '#') {
                                 Log.i("CROSSWORD_TAG", "x : " + selectedX + " ,y : " + it);
                                 Log.i("CROSSWORD_TAG", "cannot color before for horizontal");
-                                s = false;
+                                canHighlight = false;
                                 break;
                             }
                         }
 
-                        if (s)
+                        if (canHighlight)
                             strokePaint = mPaintSemiSelected;
                     }
                 }
 
                 // The 1 px inset on the top and left and the 2 px inset on the bottom and right
                 // leave a strip between neighbouring cells undrawn.
-                Rect rectan = new Rect(x + 1, y + 1,
+                Rect cellRect = new Rect(x + 1, y + 1,
                         x + cellWidth - 2, y + cellWidth - 2);
 
-                canvas.drawRect(rectan, strokePaint);
+                canvas.drawRect(cellRect, strokePaint);
 
                 String c = cc == '#' ? "" : String.valueOf(cc);
-                canvas.drawText(c, x + csx, y + csy, mPaintFg);
+                canvas.drawText(c, x + textCenterX, y + textBaselineY, mPaintFg);
 
                 // draw number sides
                 if (j == 0) {
