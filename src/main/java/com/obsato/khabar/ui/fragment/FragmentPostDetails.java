@@ -336,7 +336,7 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
                                     configPreference.setAccessToken(profile.accesstoken);
                                     configPreference.setUserName(profile.username);
                                     configPreference.setUserId(profile.id);
-                                    ApiService.connection.addReact(getContext(), FragmentPostDetails.this.news.id, "like", like ? 1 : 0, react);
+                                    ApiService.connection.addReact(getContext(), news.id, "like", like ? 1 : 0, react);
                                 }
 
                                 @Override
@@ -399,7 +399,7 @@ public class FragmentPostDetails extends Fragment implements GetNewsListener {
                                     configPreference.setAccessToken(profile.accesstoken);
                                     configPreference.setUserName(profile.username);
                                     configPreference.setUserId(profile.id);
-                                    ApiService.connection.addReact(getContext(), FragmentPostDetails.this.news.id, "dislike", unlike ? 1 : 0, react);
+                                    ApiService.connection.addReact(getContext(), news.id, "dislike", unlike ? 1 : 0, react);
                                 }
 
                                 @Override
